@@ -20,7 +20,7 @@ import e2.WallpaperSaver;
 import f2.DeviceInfoHelper;
 import f2.ParameterMapHelper;
 
-import h2.Logger;
+import logging.Logger;
 
 import j2.LocalNotificationLocator;
 import j2.LocalNotificationTrigger;
@@ -254,27 +254,27 @@ public class BigFishNativeBridge
 
 	private static void setUserDocumentBoolField(String key, boolean value)
 	{
-		CatalogLocator.getCatalog().setUserDocumentBoolField(key, value);
+		CatalogLocator.getCatalog().saveUserFlag(key, value);
 	}
 
 	private static void setUserDocumentStringField(String key, String value)
 	{
-		CatalogLocator.getCatalog().setUserDocumentStringField(key, value);
+		CatalogLocator.getCatalog().saveUserValue(key, value);
 	}
 
 	private static void incUserDocumentNumField(String key)
 	{
-		CatalogLocator.getCatalog().incUserDocumentNumField(key);
+		CatalogLocator.getCatalog().incrementCounter(key);
 	}
 
 	private static void setUserData(String data)
 	{
-		CatalogLocator.getCatalog().setUserData(data);
+		CatalogLocator.getCatalog().registerUser(data);
 	}
 
 	private static void loadGamesCatalog()
 	{
-		CatalogLocator.getCatalog().loadGamesCatalog();
+		CatalogLocator.getCatalog().loadCatalog();
 	}
 
 	private static void fetchDbWalletValue(boolean retry)
@@ -293,12 +293,12 @@ public class BigFishNativeBridge
 
 	private static void loadGamesCatalogVersion2()
 	{
-		CatalogLocator.getCatalog().loadGamesCatalogVersion2();
+		CatalogLocator.getCatalog().refresh();
 	}
 
 	private static void loadF2PDatabasePrices()
 	{
-		FirebaseDatabaseLocator.getInstance().loadF2PPrices();
+		FirebaseDatabaseLocator.getInstance().reloadPrices();
 	}
 
 	private static void setScreenKeepAwake(boolean isPrevent)
@@ -444,7 +444,7 @@ public class BigFishNativeBridge
 
 	private static void authenticateViaGoogle()
 	{
-		FirebaseAuthLocator.getInstance().authenticateViaGoogle();
+		FirebaseAuthLocator.getInstance().startGoogleSignIn();
 	}
 
 	private static void authenticateViaFacebook()
@@ -459,12 +459,12 @@ public class BigFishNativeBridge
 
 	private static void authenticateViaMail(String email, String password)
 	{
-		FirebaseAuthLocator.getInstance().authenticateViaMail(email, password);
+		FirebaseAuthLocator.getInstance().signIn(email, password);
 	}
 
 	private static void authenticateUser()
 	{
-		FirebaseAuthLocator.getInstance().authenticateUser();
+		FirebaseAuthLocator.getInstance().startSignInFlow();
 	}
 
 	private static void putRuntimePlatformValue(String key, String value)
@@ -848,7 +848,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static void HideLongOperationUI()
 	{
-		setLongOperationUiVisible(true);
+		setLongOperationUiVisible(false);
 	}
 
 	/**
@@ -928,13 +928,13 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static int Firestore_GetGamesDataCount()
 	{
-		return CatalogLocator.getCatalog().getGamesDataCount();
+		return CatalogLocator.getCatalog().getItemCount();
 	}
 
 	@CalledFromNative
 	public static String Firestore_GetGamesDataElement(int index)
 	{
-		return CatalogLocator.getCatalog().getGamesDataElement(index);
+		return CatalogLocator.getCatalog().getItemName(index);
 	}
 
 	@CalledFromNative
@@ -952,13 +952,13 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static int Firestore_GetUserDataCount()
 	{
-		return CatalogLocator.getCatalog().getUserDataCount();
+		return CatalogLocator.getCatalog().getPairCount();
 	}
 
 	@CalledFromNative
 	public static String Firestore_GetUserDataElement(int index)
 	{
-		return CatalogLocator.getCatalog().getUserDataElement(index);
+		return CatalogLocator.getCatalog().getPairAt(index);
 	}
 
 	@CalledFromNative
@@ -982,7 +982,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static String Firebase_GetUsersUID()
 	{
-		return FirebaseAuthLocator.getInstance().getUserUid();
+		return FirebaseAuthLocator.getInstance().getUserId();
 	}
 
 	@CalledFromNative
@@ -994,7 +994,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static int Firebase_GetF2PPrice(String arg1)
 	{
-		return FirebaseDatabaseLocator.getInstance().getF2PPrice(arg1);
+		return FirebaseDatabaseLocator.getInstance().getPrice(arg1);
 	}
 
 	@CalledFromNative
@@ -1065,7 +1065,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static String Firebase_GetDatabaseMessageURL()
 	{
-		return FirebaseDatabaseLocator.getInstance().getDatabaseMessageUrl();
+		return FirebaseDatabaseLocator.getInstance().getDatabaseUrl();
 	}
 
 	/**
@@ -1074,7 +1074,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static void Firebase_RequestDatabaseMessageInfoConnection()
 	{
-		FirebaseDatabaseLocator.getInstance().requestDatabaseMessageInfoConnection();
+		FirebaseDatabaseLocator.getInstance().connect();
 	}
 
 	@CalledFromNative

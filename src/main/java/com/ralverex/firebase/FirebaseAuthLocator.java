@@ -88,6 +88,31 @@ public class FirebaseAuthLocator {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         }
+
+        @Override
+        public void getDbWalletValue(boolean retry) {
+
+        }
+
+        @Override
+        public void updateDbWalletValue(int walletValue, int currentValue, int updates) {
+
+        }
+
+        @Override
+        public String getDeviceUdid() {
+            return "";
+        }
+
+        @Override
+        public void authenticateViaFacebook() {
+
+        }
+
+        @Override
+        public void authenticateViaApple() {
+
+        }
     }
 
     /**
@@ -116,5 +141,15 @@ public class FirebaseAuthLocator {
         String getUserEmail();
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        void getDbWalletValue(boolean retry);
+
+        void updateDbWalletValue(int walletValue, int currentValue, int updates);
+
+        String getDeviceUdid();
+
+        void authenticateViaFacebook();
+
+        void authenticateViaApple();
     }
 }

@@ -34,8 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 import config.FirebaseConfig;
-import controller.GameController;
 import logging.Logger;
+
+import y1.BigFishController;
 
 /**
  * Downloads catalog files and data from the secondary "Catalog" Firebase app. pendingTasks counts
@@ -196,7 +197,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             }
         };
 
-        GameController controller = BigFishNativeBridge.getController();
+        BigFishController controller = BigFishNativeBridge.getController();
 
         for (String parameterKey :
                 parameters.keySet()) {

@@ -1,0 +1,109 @@
+package com.ralverex;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.ralverex.crashmanager.CrashManager;
+
+/**
+ * The game's Application. Its flags and values come from res/values/settings.xml.
+ */
+public class FriendsApplication extends Application {
+    private static final String DEFAULT_PLATFORM = "Android";
+
+    private static FriendsApplication instance;
+
+    private boolean fullGame;
+
+    public static FriendsApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                .c(getString(R.string.google_app_id))
+                .e(getString(R.string.gcm_defaultSenderId))
+                .b(getString(R.string.google_api_key))
+                .f(getString(R.string.google_storage_bucket))
+                .d(getString(R.string.firebase_database_url))
+                .g(getString(R.string.project_id))
+                .build());
+        CrashManager.start(this);
+    }
+
+    public static boolean isCatalogDisabled() {
+        return instance.getResources().getBoolean(R.bool.catalog_disabled);
+    }
+
+    public static boolean isDefaultPlatform() {
+        return DEFAULT_PLATFORM.equals(getPlatformName());
+    }
+
+    public static String getPlatformName() {
+        return instance.getString(R.string.platform_name);
+    }
+
+    public static boolean hasCustomFilesDir() {
+        return !getCustomFilesDir().isEmpty();
+    }
+
+    public static String getCustomFilesDir() {
+        return instance.getString(R.string.custom_files_dir);
+    }
+
+    public boolean isUseExternalWritableDirectory() {
+        return getResources().getBoolean(R.bool.use_external_writable_directory);
+    }
+
+    public boolean isEnabledCryptedSavefiles() {
+        return getResources().getBoolean(R.bool.enabled_crypted_savefiles);
+    }
+
+    public boolean isDebugDefined() {
+        return getResources().getBoolean(R.bool.debug_defined);
+    }
+
+    /**
+     * True only once the store has confirmed the full-game unlock in this process.
+     */
+    public boolean isFullGame() {
+        return fullGame;
+    }
+
+    public void setFullGame(boolean fullGame) {
+        this.fullGame = fullGame;
+    }
+
+    public boolean isVersionSamsung() {
+        return getResources().getBoolean(R.bool.version_samsung);
+    }
+
+    public boolean isVersionF2P() {
+        return getResources().getBoolean(R.bool.version_f2p);
+    }
+
+    public boolean isVersionAmazon() {
+        return getResources().getBoolean(R.bool.version_amazon);
+    }
+
+    public boolean isVersionStandalone() {
+        return getResources().getBoolean(R.bool.version_standalone);
+    }
+
+    public boolean isVersionHuawei() {
+        return getResources().getBoolean(R.bool.version_huawei);
+    }
+
+    public String getAudioEngineName() {
+        return getString(R.string.audio_engine_name);
+    }
+
+    public int getScriptPackingMode() {
+        return getResources().getInteger(R.integer.script_packing_mode);
+    }
+}

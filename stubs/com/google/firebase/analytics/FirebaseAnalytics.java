@@ -1,0 +1,33 @@
+// Stand-in for Firebase's FirebaseAnalytics.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/** Records each event as one INFO line with tag "FA". */
+public class FirebaseAnalytics {
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+
+    public void logEvent(String name, Bundle params) {
+        if (params != null) {
+            params.size(); // unparcels, so toString lists the values
+        }
+        Log.i("FA", "Logging event: name=" + name + ", params=" + params);
+    }
+
+    public static class Event {
+        public static final String EARN_VIRTUAL_CURRENCY = "earn_virtual_currency";
+        public static final String SPEND_VIRTUAL_CURRENCY = "spend_virtual_currency";
+    }
+
+    public static class Param {
+        public static final String VIRTUAL_CURRENCY_NAME = "virtual_currency_name";
+        public static final String VALUE = "value";
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase's FirebaseUser.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    /** Null for provider users, who have no email here. */
+    public String getEmail() {
+        return email;
+    }
+}

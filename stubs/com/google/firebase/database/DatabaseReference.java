@@ -1,0 +1,45 @@
+// Stand-in for Firebase's DatabaseReference.
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final String path;
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String childPath) {
+        String joined = path;
+        for (String segment : childPath.split("/")) {
+            if (!segment.isEmpty()) {
+                joined = joined.isEmpty() ? segment : joined + "/" + segment;
+            }
+        }
+        return new DatabaseReference(database, joined);
+    }
+
+    /** ".info/connected" holds true: this in-process database is always connected. */
+    public Task<DataSnapshot> get() {
+        TaskCompletionSource<DataSnapshot> source = new TaskCompletionSource<>();
+        source.setResult(path.equals(".info/connected")
+                ? new DataSnapshot("connected", Boolean.TRUE)
+                : new DataSnapshot(null, database.root).child(path));
+        return source.getTask();
+    }
+
+    /** addValueEventListener: the tree never changes, so the current value is delivered once. */
+    public ValueEventListener b(ValueEventListener listener) {
+        get().addOnCompleteListener(task -> listener.onDataChange(task.getResult()));
+        return listener;
+    }
+
+    @Override
+    public String toString() {
+        return path.isEmpty() ? database.url : database.url + "/" + path;
+    }
+}

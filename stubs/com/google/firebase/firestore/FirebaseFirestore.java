@@ -1,0 +1,30 @@
+// Stand-in for Firebase's FirebaseFirestore.
+package com.google.firebase.firestore;
+
+import com.google.firebase.FirebaseApp;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Documents live in memory with their app, keyed by path; each app starts empty. */
+public class FirebaseFirestore {
+    private static final Map<FirebaseApp, FirebaseFirestore> instances = new WeakHashMap<>();
+
+    final Map<String, Map<String, Object>> documents = new HashMap<>();
+
+    private FirebaseFirestore() {
+    }
+
+    public static FirebaseFirestore getInstance() {
+        return getInstance(FirebaseApp.getInstance());
+    }
+
+    public static FirebaseFirestore getInstance(FirebaseApp app) {
+        return instances.computeIfAbsent(app, key -> new FirebaseFirestore());
+    }
+
+    public CollectionReference collection(String path) {
+        return new CollectionReference(this, path);
+    }
+}

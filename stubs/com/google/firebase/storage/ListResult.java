@@ -1,0 +1,17 @@
+// Stand-in for Firebase's ListResult.
+package com.google.firebase.storage;
+
+import java.util.List;
+
+public class ListResult {
+    private final List<StorageReference> items;
+
+    ListResult(List<StorageReference> items) {
+        this.items = items;
+    }
+
+    /** getItems(). */
+    public List<StorageReference> b() {
+        return items;
+    }
+}

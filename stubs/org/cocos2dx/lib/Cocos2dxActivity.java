@@ -1,0 +1,164 @@
+// Stand-in for the Cocos2d-x engine's activity: the native engine and its GL view are not rebuilt.
+package org.cocos2dx.lib;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * Members keep the engine's obfuscated names: T() the running activity, V() the GL view, W() the
+ * long-operation UI, X() the permission requester, Y() the root layout, S() the keyboard choice,
+ * i0() keep the screen on, l() a message dialog.
+ */
+public class Cocos2dxActivity extends Activity {
+    private static final int WRITE_PERMISSION_REQUEST = 1;
+
+    private static Cocos2dxActivity sContext;
+
+    private FrameLayout frameLayout;
+    private Cocos2dxGLSurfaceView glSurfaceView;
+    private final LongOperationUi longOperationUi = new LongOperationUi();
+    private final PermissionRequester permissionRequester = new PermissionRequester();
+    private boolean useFriendsKeyboard;
+
+    public static Cocos2dxActivity T() {
+        return sContext;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sContext = this;
+        frameLayout = new FrameLayout(this);
+        glSurfaceView = new Cocos2dxGLSurfaceView(this);
+        frameLayout.addView(glSurfaceView);
+        setContentView(frameLayout);
+        Cocos2dxHelper.init(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sContext == this) {
+            sContext = null;
+            Cocos2dxHelper.init(null);
+        }
+    }
+
+    public Cocos2dxGLSurfaceView V() {
+        return glSurfaceView;
+    }
+
+    public LongOperationUi W() {
+        return longOperationUi;
+    }
+
+    public PermissionRequester X() {
+        return permissionRequester;
+    }
+
+    public FrameLayout Y() {
+        return frameLayout;
+    }
+
+    public void S(boolean useFriendsKeyboard) {
+        this.useFriendsKeyboard = useFriendsKeyboard;
+    }
+
+    public boolean isUseFriendsKeyboard() {
+        return useFriendsKeyboard;
+    }
+
+    public void i0(boolean keepScreenOn) {
+        if (keepScreenOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    public void l(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WRITE_PERMISSION_REQUEST) {
+            permissionRequester.onResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+
+    /**
+     * The engine's view; it carries the edit text the engine types into.
+     */
+    public static class Cocos2dxGLSurfaceView extends FrameLayout {
+        private final EditText editText;
+
+        public Cocos2dxGLSurfaceView(Activity activity) {
+            super(activity);
+            editText = new EditText(activity);
+            addView(editText);
+        }
+
+        public EditText getCocos2dxEditText() {
+            return editText;
+        }
+    }
+
+    /**
+     * A spinner over the game while a long operation runs. d() adds it to the given layout, c()
+     * shows or hides it.
+     */
+    public static class LongOperationUi {
+        private ProgressBar progressBar;
+
+        public void d(Activity activity, FrameLayout parent, boolean visible) {
+            if (progressBar == null || progressBar.getParent() != parent) {
+                progressBar = new ProgressBar(activity);
+                parent.addView(progressBar);
+            }
+            c(visible);
+        }
+
+        public void c(boolean visible) {
+            if (progressBar != null) {
+                progressBar.setVisibility(visible ? ProgressBar.VISIBLE : ProgressBar.GONE);
+            }
+        }
+    }
+
+    /**
+     * Asks for the external write permission and calls back with the answer.
+     */
+    public class PermissionRequester {
+        private Callback callback;
+
+        public void j(Callback callback) {
+            this.callback = callback;
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_PERMISSION_REQUEST);
+        }
+
+        void onResult(boolean granted) {
+            if (callback != null) {
+                Callback pending = callback;
+                callback = null;
+                pending.onResult(granted);
+            }
+        }
+    }
+
+    public interface Callback {
+        void onResult(boolean granted);
+    }
+}
