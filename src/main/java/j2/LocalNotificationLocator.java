@@ -18,32 +18,21 @@ import java.util.Set;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Schedules local notifications as alarms that broadcast to LocalNotificationTrigger. The ids
- * scheduled are kept in SharedPreferences, so that a later process can cancel them.
+ * Schedules local notifications as alarms that broadcast to LocalNotificationTrigger. The ids set are
+ * kept in SharedPreferences, so that a later process can cancel them.
  */
 public class LocalNotificationLocator {
-    private static final String PREFS_NAME = "local_notifications";
-    private static final String KEY_IDS = "ids";
-    private static final int PERMISSION_REQUEST_CODE = 0x4e07;
-
-    private static LocalNotificationLocator instance;
+    private static final LocalNotificationLocator instance = new LocalNotificationLocator();
 
     public static LocalNotificationLocator getInstance() {
-        if (instance == null) {
-            instance = new LocalNotificationLocator();
-        }
-
         return instance;
     }
 
-    /**
-     * Asks for POST_NOTIFICATIONS through the running activity on API 33+; below 33 nothing is needed.
-     */
     public void requestAccess() {
         Activity activity = Cocos2dxActivity.T();
         if (Build.VERSION.SDK_INT >= 33
                 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
+            activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }
 
@@ -57,37 +46,25 @@ public class LocalNotificationLocator {
                 AlarmManager.INTERVAL_DAY, schedule(data));
     }
 
-    /**
-     * Cancels every trigger set, in this process or an earlier one, and forgets them.
-     */
     public void removeTrigger() {
-        SharedPreferences prefs = prefs();
-        for (String id : prefs.getStringSet(KEY_IDS, new HashSet<>())) {
-            alarmManager().cancel(pendingIntent(new Intent(context(), LocalNotificationTrigger.class), id));
+        for (String id : prefs().getStringSet("ids", new HashSet<>())) {
+            alarmManager().cancel(pendingIntent(new LocalNotificationTrigger.Data(id, null, null, null)));
         }
-
-        prefs.edit().remove(KEY_IDS).apply();
+        prefs().edit().clear().apply();
     }
 
     private PendingIntent schedule(LocalNotificationTrigger.Data data) {
-        SharedPreferences prefs = prefs();
-        Set<String> ids = new HashSet<>(prefs.getStringSet(KEY_IDS, new HashSet<>()));
+        Set<String> ids = new HashSet<>(prefs().getStringSet("ids", new HashSet<>()));
         ids.add(data.id);
-        prefs.edit().putStringSet(KEY_IDS, ids).apply();
-
-        Intent intent = new Intent(context(), LocalNotificationTrigger.class)
-                .putExtra(LocalNotificationTrigger.EXTRA_ID, data.id)
-                .putExtra(LocalNotificationTrigger.EXTRA_TITLE, data.title)
-                .putExtra(LocalNotificationTrigger.EXTRA_BODY, data.body)
-                .putExtra(LocalNotificationTrigger.EXTRA_DATA, data.data);
-        return pendingIntent(intent, data.id);
+        prefs().edit().putStringSet("ids", ids).apply();
+        return pendingIntent(data);
     }
 
-    /**
-     * One per id (its hash is the request code); extras don't take part in matching.
-     */
-    private PendingIntent pendingIntent(Intent intent, String id) {
-        return PendingIntent.getBroadcast(context(), id.hashCode(), intent,
+    /** One per id (its hash is the request code); extras don't take part in matching. */
+    private PendingIntent pendingIntent(LocalNotificationTrigger.Data data) {
+        Intent intent = new Intent(context(), LocalNotificationTrigger.class).putExtra("id", data.id)
+                .putExtra("title", data.title).putExtra("body", data.body).putExtra("data", data.data);
+        return PendingIntent.getBroadcast(context(), data.id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -96,7 +73,7 @@ public class LocalNotificationLocator {
     }
 
     private SharedPreferences prefs() {
-        return context().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context().getSharedPreferences("local_notifications", Context.MODE_PRIVATE);
     }
 
     private Context context() {

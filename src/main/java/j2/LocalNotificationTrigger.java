@@ -9,22 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-/**
- * Posts the local notification when its alarm fires. A tap opens the launch activity with the
- * trigger's data as an extra.
- */
+/** Posts the local notification when its alarm fires; a tap opens the launch activity with the trigger's extras. */
 public class LocalNotificationTrigger extends BroadcastReceiver {
-    static final String EXTRA_ID = "id";
-    static final String EXTRA_TITLE = "title";
-    static final String EXTRA_BODY = "body";
-    static final String EXTRA_DATA = "data";
-    private static final String CHANNEL_ID = "local_notifications";
-
     public static class Data {
-        final String id;
-        final String title;
-        final String body;
-        final String data;
+        final String id, title, body, data;
 
         public Data(String id, String title, String body, String data) {
             this.id = id;
@@ -36,27 +24,21 @@ public class LocalNotificationTrigger extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int notificationId = intent.getStringExtra(EXTRA_ID).hashCode();
+        int id = intent.getStringExtra("id").hashCode();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        Notification.Builder builder;
+        Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= 26) {
-            CharSequence name = context.getApplicationInfo().loadLabel(context.getPackageManager());
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL_ID);
-        } else {
-            builder = new Notification.Builder(context);
+            manager.createNotificationChannel(
+                    new NotificationChannel("local_notifications", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("local_notifications");
         }
-
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        open.putExtra(EXTRA_DATA, intent.getStringExtra(EXTRA_DATA));
-        PendingIntent content = PendingIntent.getActivity(context, notificationId, open,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtras(intent);
         builder.setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle(intent.getStringExtra(EXTRA_TITLE))
-                .setContentText(intent.getStringExtra(EXTRA_BODY))
-                .setContentIntent(content)
+                .setContentTitle(intent.getStringExtra("title"))
+                .setContentText(intent.getStringExtra("body"))
+                .setContentIntent(PendingIntent.getActivity(context, id, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true);
-        manager.notify(notificationId, builder.build());
+        manager.notify(id, builder.build());
     }
 }

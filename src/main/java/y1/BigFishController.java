@@ -18,11 +18,9 @@ import com.ralverex.permission.PermissionChecker;
 import f2.ParameterMapHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,7 +44,6 @@ public class BigFishController {
     private static final String RATE_TRIGGERED = "rate_triggered";
     private static final String RATED = "rated";
     private static final String NEWSLETTER_OPENED = "newsletter_opened";
-    private static final String COPIED_MARKER = "user_files_copied";
 
     private final Logger logger = Logger.getLogger("BigFishController");
 
@@ -70,9 +67,7 @@ public class BigFishController {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    /**
-     * The settings string of that name, "" when there is none.
-     */
+    /** The settings string of that name, "" when there is none. */
     public String getConfigValue(String key) {
         Context context = context();
         int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
@@ -116,9 +111,6 @@ public class BigFishController {
         return nativeLocale;
     }
 
-    /**
-     * Whether the game's email content is crypted; kept for the emails the game opens.
-     */
     public void setEmailProps(boolean isCrypted) {
         emailCrypted = isCrypted;
     }
@@ -154,17 +146,13 @@ public class BigFishController {
         openUrl(url);
     }
 
-    /**
-     * Opens this app's store page; the main menu's rate button is not offered afterwards.
-     */
+    /** Opens this app's store page; the main menu offers no rate button afterwards. */
     public void rateNow() {
         prefs(PLAYER_CHOICES).edit().putBoolean(RATED, true).apply();
         openUrl(context().getString(R.string.store_page_url) + context().getPackageName());
     }
 
-    /**
-     * The game asked the player to rate: from now on the main menu may offer the rate button.
-     */
+    /** The game asked the player to rate: from now on the main menu may offer it too. */
     public void onRateTriggered() {
         prefs(PLAYER_CHOICES).edit().putBoolean(RATE_TRIGGERED, true).apply();
     }
@@ -197,17 +185,13 @@ public class BigFishController {
         return intent.resolveActivity(context().getPackageManager()) != null;
     }
 
-    /**
-     * The external folder's path once it may be written, else "" while the permission is asked
-     * for.
-     */
+    /** The external folder's path once it may be written, else "" while that is asked for. */
     public String requestExternalWritePermission() {
-        Cocos2dxActivity activity = Cocos2dxActivity.T();
         if (PermissionChecker.hasWritePermission(context())) {
             return getExternalFolderPath();
         }
 
-        activity.X().j(granted -> logger.info("External write permission granted: " + granted));
+        Cocos2dxActivity.T().X().j(granted -> logger.info("External write permission granted: " + granted));
         return "";
     }
 
@@ -235,12 +219,12 @@ public class BigFishController {
             for (File file : files != null ? files : new File[0]) {
                 File copy = new File(target, file.getName());
                 if (file.isFile() && (forceReplace || !copy.exists())) {
-                    copyFile(file, copy);
+                    Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     copied.add(file.getName());
                 }
             }
             if (appendMarker) {
-                new File(target, COPIED_MARKER).createNewFile();
+                new File(target, "user_files_copied").createNewFile();
             }
         } catch (IOException e) {
             logger.error("CopyUserFilesInternal: " + e);
@@ -265,16 +249,6 @@ public class BigFishController {
 
     private static String eventName(GameEvent event) {
         return event.name().toLowerCase(Locale.ROOT);
-    }
-
-    private static void copyFile(File from, File to) throws IOException {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-        }
     }
 
     private void openUrl(String url) {

@@ -19,8 +19,6 @@ public interface IPurchaseController {
 
     void unlockNow();
 
-    /**
-     * 0 = formatted price, 1 = title, 2 = description; "" for an unknown id or property.
-     */
+    /** 0 = formatted price, 1 = title, 2 = description; "" for an unknown id or property. */
     String getIapProperty(String id, int property);
 }

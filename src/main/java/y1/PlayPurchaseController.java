@@ -25,57 +25,39 @@ import logging.Logger;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import util.StringUtil;
-
 /**
- * The game's purchases through the store's billing library. Connects on creation, loads the
- * details of the game's products (and the full-game unlock), then tells the game it is ready.
+ * Store purchases: on creation connects, loads the product details of the game's ids and the
+ * full-game unlock, then tells the game it is ready.
  */
 public class PlayPurchaseController implements IPurchaseController, PurchasesUpdatedListener {
     private final Logger logger = Logger.getLogger("PlayPurchaseController");
-
     private final Map<String, ProductDetails> products = new HashMap<>();
-
     private final BillingClient client;
-
-    /**
-     * The product of the running billing flow: a failed flow delivers no purchase to name it.
-     */
+    /** The running flow's product: a failed flow delivers no purchase to name it. */
     private String pendingId;
 
-    private int testMode;
-
     PlayPurchaseController() {
-        client = BillingClient.newBuilder(FriendsApplication.getInstance())
-                .setListener(this)
-                .enablePendingPurchases()
-                .build();
-        client.startConnection(result -> queryProducts());
+        client = BillingClient.newBuilder(FriendsApplication.getInstance()).setListener(this).enablePendingPurchases().build();
+        client.startConnection(result -> {
+            Set<String> ids = new LinkedHashSet<>(List.of(BigFishNativeBridge.getAllIapIds()));
+            ids.add(fullGameId());
+            List<QueryProductDetailsParams.Product> list = new ArrayList<>();
+            for (String id : ids) {
+                list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id)
+                        .setProductType(BillingClient.ProductType.INAPP).build());
+            }
+
+            client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(), (r, details) -> {
+                for (ProductDetails d : details) {
+                    products.put(d.getProductId(), d);
+                }
+                BigFishNativeBridge.notifyIapManagerInited();
+            });
+        });
     }
 
     private static String fullGameId() {
         return FriendsApplication.getInstance().getString(R.string.full_game_product_id);
-    }
-
-    private void queryProducts() {
-        Set<String> ids = new LinkedHashSet<>(List.of(BigFishNativeBridge.getAllIapIds()));
-        ids.add(fullGameId());
-
-        List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-        for (String id : ids) {
-            list.add(QueryProductDetailsParams.Product.newBuilder()
-                    .setProductId(id)
-                    .setProductType(BillingClient.ProductType.INAPP)
-                    .build());
-        }
-
-        client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(),
-                (result, details) -> {
-                    for (ProductDetails d : details) {
-                        products.put(d.getProductId(), d);
-                    }
-                    BigFishNativeBridge.notifyIapManagerInited();
-                });
     }
 
     @Override
@@ -117,8 +99,7 @@ public class PlayPurchaseController implements IPurchaseController, PurchasesUpd
 
         pendingId = id;
         client.launchBillingFlow(Cocos2dxActivity.T(), BillingFlowParams.newBuilder()
-                .setProductDetailsParamsList(List.of(
-                        BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(d).build()))
+                .setProductDetailsParamsList(List.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(d).build()))
                 .build());
     }
 
@@ -155,18 +136,14 @@ public class PlayPurchaseController implements IPurchaseController, PurchasesUpd
     }
 
     private void restore() {
-        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
-                (result, purchases) -> {
-                    for (Purchase p : purchases) {
-                        onOwned(p, true);
-                    }
-                });
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (result, purchases) -> {
+            for (Purchase p : purchases) {
+                onOwned(p, true);
+            }
+        });
     }
 
-    /**
-     * A paid purchase: consumables are reported once the store has consumed them; a restored
-     * non-consumable is confirmed to the game, a bought one reported as bought.
-     */
+    /** Consumables are reported once consumed; a restored non-consumable is confirmed, a bought one reported. */
     private void onOwned(Purchase p, boolean restored) {
         if (p.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
@@ -174,7 +151,6 @@ public class PlayPurchaseController implements IPurchaseController, PurchasesUpd
 
         String id = p.getProducts().get(0);
         String token = p.getPurchaseToken();
-
         if (BigFishNativeBridge.isIdConsumable(id)) {
             client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(token).build(), (result, t) -> {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -212,14 +188,12 @@ public class PlayPurchaseController implements IPurchaseController, PurchasesUpd
     }
 
     private static String error(BillingResult result) {
-        String message = result.getDebugMessage();
-        return StringUtil.isEmpty(message) ? String.valueOf(result.getResponseCode()) : message;
+        return result.getDebugMessage().isEmpty() ? String.valueOf(result.getResponseCode()) : result.getDebugMessage();
     }
 
     @Override
     public void setTestMode(int mode) {
-        testMode = mode;
-        logger.info("test mode " + testMode);
+        logger.info("test mode " + mode);
     }
 
     @Override

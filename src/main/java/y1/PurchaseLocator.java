@@ -1,12 +1,9 @@
 package y1;
 
-/**
- * Holds the one store controller, made (and so started) on first call.
- */
+/** Holds the one store controller, made (and so started) on first call. */
 public class PurchaseLocator {
     private static final PurchaseLocator instance = new PurchaseLocator();
-
-    private IPurchaseController controller;
+    IPurchaseController controller;
 
     public static PurchaseLocator getInstance() {
         return instance;

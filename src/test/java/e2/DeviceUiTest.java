@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -17,41 +15,30 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.ralverex.FriendsActivity;
-import com.ralverex.NativeGameShadow;
+import com.ralverex.GameTest;
 import com.ralverex.bigfish.BigFishNativeBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.cocos2dx.lib.c0_2;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralverex.bigfish", shadows = NativeGameShadow.class)
-public class DeviceUiTest {
+public class DeviceUiTest extends GameTest {
     private FriendsActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = start();
     }
 
     private void assertLatestDialog(int title, int message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(title), shadowOf(dialog).getTitle());
-        assertEquals(activity.getString(message), shadowOf(dialog).getMessage());
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(activity.getString(title), dialog.getTitle());
+        assertEquals(activity.getString(message), dialog.getMessage());
     }
 
     @Test
@@ -59,7 +46,6 @@ public class DeviceUiTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-
         BigFishNativeBridge.SaveWallpaperJpg(jpg.toByteArray());
         idle();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -68,10 +54,10 @@ public class DeviceUiTest {
         assertArrayEquals(jpg.toByteArray(), Files.readAllBytes(saved[0].toPath()));
         assertLatestDialog(c0_2.c, c0_2.e);
 
-        // Pictures becomes a folder where no file can be made, even by root.
+        // Pictures becomes a folder where no file can be made, even by root (Robolectric needs a folder there).
         saved[0].delete();
         pictures.delete();
-        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc/self"));
+        Files.createSymbolicLink(pictures.toPath(), new File("/proc/self").toPath());
         BigFishNativeBridge.SaveWallpaperJpg(jpg.toByteArray());
         idle();
         assertLatestDialog(c0_2.a, c0_2.f);
@@ -82,7 +68,6 @@ public class DeviceUiTest {
         BigFishNativeBridge.SetIsUseFriendsKeyboard(true);
         BigFishNativeBridge.SetKeyboardProperties(2, false);
         idle();
-
         assertTrue(activity.isUseFriendsKeyboard());
         EditText edit = activity.V().getCocos2dxEditText();
         edit.setText("a1b2c3");
@@ -91,14 +76,13 @@ public class DeviceUiTest {
 
     @Test
     public void preventDeviceFromSleepingSetsAndClearsKeepScreenOn() {
+        int keepScreenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         BigFishNativeBridge.PreventDeviceFromSleeping(true);
         idle();
-        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
+        assertEquals(keepScreenOn, activity.getWindow().getAttributes().flags & keepScreenOn);
         BigFishNativeBridge.PreventDeviceFromSleeping(false);
         idle();
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(0, activity.getWindow().getAttributes().flags & keepScreenOn);
     }
 
     @Test
@@ -109,7 +93,6 @@ public class DeviceUiTest {
         View spinner = root.getChildAt(root.getChildCount() - 1);
         assertTrue(spinner instanceof ProgressBar);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-
         BigFishNativeBridge.HideLongOperationUI();
         idle();
         assertEquals(View.GONE, spinner.getVisibility());

@@ -11,12 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The registry lasts the process: a Context of another Application (a new process under
- * Robolectric) starts it empty. An app's data folder, firebase.data/name, is read at its start.
- */
+/** A Context of another Application (a new process under Robolectric) empties the registry. */
 public class FirebaseApp {
-    private static final String DEFAULT_NAME = "[DEFAULT]";
     private static final Map<String, FirebaseApp> apps = new LinkedHashMap<>();
     private static Context registryContext;
 
@@ -29,7 +25,7 @@ public class FirebaseApp {
     }
 
     public static FirebaseApp initializeApp(Context context, FirebaseOptions options) {
-        return initializeApp(context, options, DEFAULT_NAME);
+        return initializeApp(context, options, "[DEFAULT]");
     }
 
     public static FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
@@ -40,14 +36,14 @@ public class FirebaseApp {
         FirebaseApp app = new FirebaseApp(name, options);
         apps.put(name, app);
         FirebaseDatabase.getInstance(app);
-        if (name.equals(DEFAULT_NAME)) {
+        if (name.equals("[DEFAULT]")) {
             FirebaseRemoteConfig.getInstance();
         }
         return app;
     }
 
     public static FirebaseApp getInstance() {
-        return getInstance(DEFAULT_NAME);
+        return getInstance("[DEFAULT]");
     }
 
     public static FirebaseApp getInstance(String name) {
@@ -59,10 +55,9 @@ public class FirebaseApp {
     }
 
     public static List<FirebaseApp> getApps(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        if (applicationContext != registryContext) {
+        if (context.getApplicationContext() != registryContext) {
             apps.clear();
-            registryContext = applicationContext;
+            registryContext = context.getApplicationContext();
         }
         return new ArrayList<>(apps.values());
     }

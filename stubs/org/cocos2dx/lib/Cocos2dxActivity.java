@@ -11,11 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Members keep the engine's obfuscated names: T() the running activity, V() the GL view, W() the
- * long-operation UI, X() the permission requester, Y() the root layout, S() the keyboard choice,
- * i0() keep the screen on, l() a message dialog.
- */
+/** Members keep the engine's obfuscated names. */
 public class Cocos2dxActivity extends Activity {
     private static final int WRITE_PERMISSION_REQUEST = 1;
 
@@ -99,9 +95,6 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    /**
-     * The engine's view; it carries the edit text the engine types into.
-     */
     public static class Cocos2dxGLSurfaceView extends FrameLayout {
         private final EditText editText;
 
@@ -116,10 +109,7 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    /**
-     * A spinner over the game while a long operation runs. d() adds it to the given layout, c()
-     * shows or hides it.
-     */
+    /** A spinner over the game while a long operation runs. */
     public static class LongOperationUi {
         private ProgressBar progressBar;
 
@@ -138,9 +128,6 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    /**
-     * Asks for the external write permission and calls back with the answer.
-     */
     public class PermissionRequester {
         private Callback callback;
 
@@ -151,9 +138,7 @@ public class Cocos2dxActivity extends Activity {
 
         void onResult(boolean granted) {
             if (callback != null) {
-                Callback pending = callback;
-                callback = null;
-                pending.onResult(granted);
+                callback.onResult(granted);
             }
         }
     }

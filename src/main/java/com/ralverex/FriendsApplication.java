@@ -6,9 +6,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.ralverex.crashmanager.CrashManager;
 
-/**
- * The game's Application. Its flags and values come from res/values/settings.xml.
- */
+/** The game's Application; its flags and values are res/values/settings.xml's. */
 public class FriendsApplication extends Application {
     private static final String DEFAULT_PLATFORM = "Android";
 
@@ -36,8 +34,12 @@ public class FriendsApplication extends Application {
         CrashManager.start(this);
     }
 
+    private static boolean flag(int id) {
+        return instance.getResources().getBoolean(id);
+    }
+
     public static boolean isCatalogDisabled() {
-        return instance.getResources().getBoolean(R.bool.catalog_disabled);
+        return flag(R.bool.catalog_disabled);
     }
 
     public static boolean isDefaultPlatform() {
@@ -57,15 +59,15 @@ public class FriendsApplication extends Application {
     }
 
     public boolean isUseExternalWritableDirectory() {
-        return getResources().getBoolean(R.bool.use_external_writable_directory);
+        return flag(R.bool.use_external_writable_directory);
     }
 
     public boolean isEnabledCryptedSavefiles() {
-        return getResources().getBoolean(R.bool.enabled_crypted_savefiles);
+        return flag(R.bool.enabled_crypted_savefiles);
     }
 
     public boolean isDebugDefined() {
-        return getResources().getBoolean(R.bool.debug_defined);
+        return flag(R.bool.debug_defined);
     }
 
     /**
@@ -80,23 +82,23 @@ public class FriendsApplication extends Application {
     }
 
     public boolean isVersionSamsung() {
-        return getResources().getBoolean(R.bool.version_samsung);
+        return flag(R.bool.version_samsung);
     }
 
     public boolean isVersionF2P() {
-        return getResources().getBoolean(R.bool.version_f2p);
+        return flag(R.bool.version_f2p);
     }
 
     public boolean isVersionAmazon() {
-        return getResources().getBoolean(R.bool.version_amazon);
+        return flag(R.bool.version_amazon);
     }
 
     public boolean isVersionStandalone() {
-        return getResources().getBoolean(R.bool.version_standalone);
+        return flag(R.bool.version_standalone);
     }
 
     public boolean isVersionHuawei() {
-        return getResources().getBoolean(R.bool.version_huawei);
+        return flag(R.bool.version_huawei);
     }
 
     public String getAudioEngineName() {

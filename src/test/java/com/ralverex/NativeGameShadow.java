@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,7 +29,8 @@ public class NativeGameShadow {
     }
 
     private static void record(String name, Object... args) {
-        calls.add(name + "(" + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ")) + ")");
+        String list = Arrays.toString(args);
+        calls.add(name + "(" + list.substring(1, list.length() - 1) + ")");
     }
 
     @Implementation
@@ -50,7 +50,6 @@ public class NativeGameShadow {
 
     @Implementation
     protected static String[] nativeIAPHandlerGetAllIds() {
-        record("nativeIAPHandlerGetAllIds");
         return iapIds;
     }
 
@@ -92,11 +91,5 @@ public class NativeGameShadow {
     @Implementation
     protected static void nativeLogToConsoleOnly(String text) {
         record("nativeLogToConsoleOnly", text);
-    }
-
-    @Implementation
-    protected static boolean nativeIsPurchased() {
-        record("nativeIsPurchased");
-        return false;
     }
 }

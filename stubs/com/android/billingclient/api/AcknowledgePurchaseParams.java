@@ -2,26 +2,20 @@
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
-    private String purchaseToken;
+    String purchaseToken;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    public static class Builder {
-        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
-
+    public static class Builder extends AcknowledgePurchaseParams {
         public Builder setPurchaseToken(String purchaseToken) {
-            params.purchaseToken = purchaseToken;
+            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return params;
+            return this;
         }
     }
 }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -22,9 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * The store's products are read from the JSON file named by the system property billing.products
- * (an array of {"productId", "title", "description", "price"}). Callbacks arrive later on the
- * main looper.
+ * Products: the JSON array of {"productId", "title", "description", "price"} in the file named by
+ * the system property billing.products. A new client starts with nothing paid or owned.
  */
 public class BillingClient {
     public @interface BillingResponseCode {
@@ -37,25 +34,17 @@ public class BillingClient {
     }
 
     private static final Set<String> paid = new HashSet<>();
-
-    /**
-     * The store's owned purchases, by token, until consumed.
-     */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
-
     private static final BillingResult OK = new BillingResult(BillingResponseCode.OK, "");
-
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private PurchasesUpdatedListener listener;
 
-    private final PurchasesUpdatedListener listener;
-
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
+    private BillingClient() {
+        paid.clear();
+        owned.clear();
     }
 
-    /**
-     * From now on a billing flow for the product succeeds.
-     */
+    /** From now on a billing flow for the product succeeds. */
     public static void markPaidForTest(String productId) {
         paid.add(productId);
     }
@@ -70,41 +59,32 @@ public class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
         List<ProductDetails> found = new ArrayList<>();
-        for (ProductDetails d : readProducts()) {
-            if (params.productIds.contains(d.getProductId())) {
-                found.add(d);
+        File file = new File(System.getProperty("billing.products", ""));
+        if (file.isFile()) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                JSONArray array = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+                for (int i = 0; i < array.length(); i++) {
+                    ProductDetails d = new ProductDetails(array.getJSONObject(i));
+                    if (params.productIds.contains(d.getProductId())) {
+                        found.add(d);
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException(file.getPath(), e);
             }
         }
         handler.post(() -> detailsListener.onProductDetailsResponse(OK, found));
     }
 
-    private static List<ProductDetails> readProducts() {
-        List<ProductDetails> list = new ArrayList<>();
-        String path = System.getProperty("billing.products");
-        if (path == null || !new File(path).isFile()) {
-            return list;
-        }
-
-        try (InputStream in = new FileInputStream(path)) {
-            JSONArray array = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (int i = 0; i < array.length(); i++) {
-                list.add(new ProductDetails(array.getJSONObject(i)));
-            }
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException(path, e);
-        }
-        return list;
-    }
-
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!paid.contains(params.productId)) {
-            BillingResult error = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
-                    "No payment is possible here");
+        String id = params.productId;
+        if (!paid.contains(id)) {
+            BillingResult error = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No payment is possible here");
             handler.post(() -> listener.onPurchasesUpdated(error, null));
             return error;
         }
 
-        Purchase purchase = new Purchase(params.productId, "token-" + params.productId);
+        Purchase purchase = new Purchase(id);
         owned.put(purchase.getPurchaseToken(), purchase);
         handler.post(() -> listener.onPurchasesUpdated(OK, List.of(purchase)));
         return OK;
@@ -116,23 +96,23 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
         handler.post(() -> {
-            owned.remove(params.getPurchaseToken());
-            consumeListener.onConsumeResponse(OK, params.getPurchaseToken());
+            owned.remove(params.purchaseToken);
+            consumeListener.onConsumeResponse(OK, params.purchaseToken);
         });
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
         handler.post(() -> {
-            owned.get(params.getPurchaseToken()).acknowledged = true;
+            owned.get(params.purchaseToken).acknowledged = true;
             ackListener.onAcknowledgePurchaseResponse(OK);
         });
     }
 
     public static class Builder {
-        private PurchasesUpdatedListener listener;
+        private final BillingClient client = new BillingClient();
 
         public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
+            client.listener = listener;
             return this;
         }
 
@@ -141,7 +121,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return client;
         }
     }
 }

@@ -10,36 +10,32 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
-
+    public static class Builder extends BillingFlowParams {
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            params.productId = list.get(0).productDetails.getProductId();
+            productId = list.get(0).productId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return this;
         }
     }
 
     public static class ProductDetailsParams {
-        private ProductDetails productDetails;
+        String productId;
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
-        public static class Builder {
-            private final ProductDetailsParams params = new ProductDetailsParams();
-
+        public static class Builder extends ProductDetailsParams {
             public Builder setProductDetails(ProductDetails productDetails) {
-                params.productDetails = productDetails;
+                productId = productDetails.getProductId();
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return params;
+                return this;
             }
         }
     }

@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public class BillingResult {
     private final int responseCode;
-
     private final String debugMessage;
 
     BillingResult(int responseCode, String debugMessage) {

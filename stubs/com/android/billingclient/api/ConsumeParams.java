@@ -2,26 +2,20 @@
 package com.android.billingclient.api;
 
 public class ConsumeParams {
-    private String purchaseToken;
+    String purchaseToken;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    public static class Builder {
-        private final ConsumeParams params = new ConsumeParams();
-
+    public static class Builder extends ConsumeParams {
         public Builder setPurchaseToken(String purchaseToken) {
-            params.purchaseToken = purchaseToken;
+            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public ConsumeParams build() {
-            return params;
+            return this;
         }
     }
 }

@@ -1,50 +1,34 @@
 // Stands in for Play Billing Library's ProductDetails (one-time products only).
 package com.android.billingclient.api;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProductDetails {
-    private final String productId;
+    private final JSONObject json;
 
-    private final String title;
-
-    private final String description;
-
-    private final OneTimePurchaseOfferDetails offer;
-
-    ProductDetails(JSONObject json) throws JSONException {
-        productId = json.getString("productId");
-        title = json.getString("title");
-        description = json.getString("description");
-        offer = new OneTimePurchaseOfferDetails(json.getString("price"));
+    ProductDetails(JSONObject json) {
+        this.json = json;
     }
 
     public String getProductId() {
-        return productId;
+        return json.optString("productId");
     }
 
     public String getTitle() {
-        return title;
+        return json.optString("title");
     }
 
     public String getDescription() {
-        return description;
+        return json.optString("description");
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return offer;
+        return new OneTimePurchaseOfferDetails();
     }
 
-    public static class OneTimePurchaseOfferDetails {
-        private final String formattedPrice;
-
-        OneTimePurchaseOfferDetails(String formattedPrice) {
-            this.formattedPrice = formattedPrice;
-        }
-
+    public class OneTimePurchaseOfferDetails {
         public String getFormattedPrice() {
-            return formattedPrice;
+            return json.optString("price");
         }
     }
 }

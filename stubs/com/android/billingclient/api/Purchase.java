@@ -1,4 +1,4 @@
-// Stands in for Play Billing Library's Purchase: always a paid one.
+// Stands in for Play Billing Library's Purchase: always a paid one, with a made-up token.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -9,14 +9,10 @@ public class Purchase {
     }
 
     private final String productId;
-
-    private final String purchaseToken;
-
     boolean acknowledged;
 
-    Purchase(String productId, String purchaseToken) {
+    Purchase(String productId) {
         this.productId = productId;
-        this.purchaseToken = purchaseToken;
     }
 
     public List<String> getProducts() {
@@ -24,7 +20,7 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return purchaseToken;
+        return "token-" + productId;
     }
 
     public int getPurchaseState() {

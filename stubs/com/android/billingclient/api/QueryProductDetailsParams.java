@@ -11,33 +11,29 @@ public class QueryProductDetailsParams {
         return new Builder();
     }
 
-    public static class Builder {
-        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
-
+    public static class Builder extends QueryProductDetailsParams {
         public Builder setProductList(List<Product> products) {
             for (Product p : products) {
-                params.productIds.add(p.productId);
+                productIds.add(p.productId);
             }
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return params;
+            return this;
         }
     }
 
     public static class Product {
-        private String productId;
+        String productId;
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
-        public static class Builder {
-            private final Product product = new Product();
-
+        public static class Builder extends Product {
             public Builder setProductId(String productId) {
-                product.productId = productId;
+                this.productId = productId;
                 return this;
             }
 
@@ -46,7 +42,7 @@ public class QueryProductDetailsParams {
             }
 
             public Product build() {
-                return product;
+                return this;
             }
         }
     }

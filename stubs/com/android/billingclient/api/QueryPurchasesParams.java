@@ -6,13 +6,13 @@ public class QueryPurchasesParams {
         return new Builder();
     }
 
-    public static class Builder {
+    public static class Builder extends QueryPurchasesParams {
         public Builder setProductType(String productType) {
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams();
+            return this;
         }
     }
 }

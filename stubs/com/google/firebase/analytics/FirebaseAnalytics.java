@@ -5,19 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Records each event as one INFO line with tag "FA". */
 public class FirebaseAnalytics {
-    private FirebaseAnalytics() {
-    }
-
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        if (params != null) {
-            params.size(); // unparcels, so toString lists the values
-        }
+        params.size(); // unparcels, so toString lists the values
         Log.i("FA", "Logging event: name=" + name + ", params=" + params);
     }
 

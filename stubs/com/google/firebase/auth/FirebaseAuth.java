@@ -5,21 +5,16 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-/** Accounts and the signed-in user live with the app; a uid is made of provider and id. */
 public class FirebaseAuth {
     private static final Map<FirebaseApp, FirebaseAuth> instances = new WeakHashMap<>();
 
     private final Map<String, String> passwords = new HashMap<>();
     private FirebaseUser currentUser;
-
-    private FirebaseAuth() {
-    }
 
     public static FirebaseAuth getInstance() {
         return instances.computeIfAbsent(FirebaseApp.getInstance(), app -> new FirebaseAuth());
@@ -30,22 +25,13 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        requireText(email);
-        requireText(password);
-        if (!password.equals(passwords.get(email))) {
-            return fail("INVALID_LOGIN_CREDENTIALS: no account with this email and password.");
-        }
-        return signIn("password", email, email);
+        requireText(email, password);
+        return password.equals(passwords.get(email)) ? signIn("password", email, email) : fail("INVALID_LOGIN_CREDENTIALS");
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        requireText(email);
-        requireText(password);
-        if (passwords.containsKey(email)) {
-            return fail("The email address is already in use by another account.");
-        }
-        passwords.put(email, password);
-        return signIn("password", email, email);
+        requireText(email, password);
+        return passwords.putIfAbsent(email, password) == null ? signIn("password", email, email) : fail("EMAIL_EXISTS");
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -57,8 +43,8 @@ public class FirebaseAuth {
     }
 
     private Task<AuthResult> signIn(String provider, String id, String email) {
-        byte[] account = (provider + ":" + id).getBytes(StandardCharsets.UTF_8);
-        currentUser = new FirebaseUser(UUID.nameUUIDFromBytes(account).toString().replace("-", ""), email);
+        String uid = UUID.nameUUIDFromBytes((provider + ":" + id).getBytes()).toString().replace("-", "");
+        currentUser = new FirebaseUser(uid, email);
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         source.setResult(new AuthResult(currentUser));
         return source.getTask();
@@ -70,9 +56,11 @@ public class FirebaseAuth {
         return source.getTask();
     }
 
-    private static void requireText(String value) {
-        if (value == null || value.isEmpty()) {
-            throw new IllegalArgumentException("Given String is empty or null");
+    private static void requireText(String... values) {
+        for (String value : values) {
+            if (value == null || value.isEmpty()) {
+                throw new IllegalArgumentException("Given String is empty or null");
+            }
         }
     }
 }

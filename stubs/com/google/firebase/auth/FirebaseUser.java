@@ -14,7 +14,6 @@ public class FirebaseUser {
         return uid;
     }
 
-    /** Null for provider users, who have no email here. */
     public String getEmail() {
         return email;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Firebase's DataSnapshot.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,21 +18,16 @@ public class DataSnapshot {
     }
 
     public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
-            }
-        }
-        return children;
+        return value instanceof Map<?, ?> map
+                ? map.entrySet().stream().map(entry -> new DataSnapshot((String) entry.getKey(), entry.getValue())).toList()
+                : List.of();
     }
 
     public DataSnapshot child(String path) {
         DataSnapshot snapshot = this;
         for (String segment : path.split("/")) {
             if (!segment.isEmpty()) {
-                Object next = snapshot.value instanceof Map ? ((Map<?, ?>) snapshot.value).get(segment) : null;
-                snapshot = new DataSnapshot(segment, next);
+                snapshot = new DataSnapshot(segment, snapshot.value instanceof Map<?, ?> map ? map.get(segment) : null);
             }
         }
         return snapshot;

@@ -14,20 +14,14 @@ public class DatabaseReference {
     }
 
     public DatabaseReference child(String childPath) {
-        String joined = path;
-        for (String segment : childPath.split("/")) {
-            if (!segment.isEmpty()) {
-                joined = joined.isEmpty() ? segment : joined + "/" + segment;
-            }
-        }
-        return new DatabaseReference(database, joined);
+        return new DatabaseReference(database, (path + "/" + childPath).replaceAll("/+", "/").replaceAll("^/|/$", ""));
     }
 
     /** ".info/connected" holds true: this in-process database is always connected. */
     public Task<DataSnapshot> get() {
         TaskCompletionSource<DataSnapshot> source = new TaskCompletionSource<>();
         source.setResult(path.equals(".info/connected")
-                ? new DataSnapshot("connected", Boolean.TRUE)
+                ? new DataSnapshot("connected", true)
                 : new DataSnapshot(null, database.root).child(path));
         return source.getTask();
     }

@@ -9,16 +9,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * One read-only tree per app, read from database.json in the app's data folder (absent: empty).
- * JSON integers become Long and objects LinkedHashMaps; an empty object is no data.
- */
+/** A read-only tree per app, from database.json; an empty object is no data. */
 public class FirebaseDatabase {
     private static final Map<FirebaseApp, FirebaseDatabase> instances = new WeakHashMap<>();
 
@@ -28,12 +23,8 @@ public class FirebaseDatabase {
     private FirebaseDatabase(FirebaseApp app) {
         url = app.getOptions().getDatabaseUrl();
         File file = new File(new File(System.getProperty("firebase.data"), app.getName()), "database.json");
-        if (!file.exists()) {
-            root = null;
-            return;
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            root = convert(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        try (FileInputStream in = file.exists() ? new FileInputStream(file) : null) {
+            root = convert(new JSONObject(in != null ? new String(in.readAllBytes(), "UTF-8") : "{}"));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -55,14 +46,10 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    private static Object convert(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            JSONObject object = (JSONObject) value;
+    private static Object convert(Object value) {
+        if (value instanceof JSONObject object) {
             Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, convert(object.get(key)));
-            }
+            object.keys().forEachRemaining(key -> map.put(key, convert(object.opt(key))));
             return map.isEmpty() ? null : map;
         }
         return value instanceof Integer ? Long.valueOf((Integer) value) : value;

@@ -4,14 +4,10 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Writes apply at once and their tasks complete later. Integers are stored as Long, as
- * Firestore's int64; FieldValue.increment adds to the stored number (missing: 0).
- */
+/** Writes apply at once; integers are stored as Long, as Firestore's int64. */
 public class DocumentReference {
     private final FirebaseFirestore firestore;
     private final String path;
@@ -32,35 +28,31 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Map<String, Object> data) {
-        return write(data, false);
+        return write(data, Map.of());
     }
 
     public Task<Void> set(Map<String, Object> data, SetOptions options) {
-        return write(data, true);
+        return write(data, firestore.documents.getOrDefault(path, Map.of()));
     }
 
     public Task<Void> update(String field, Object value) {
-        if (!firestore.documents.containsKey(path)) {
-            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-            source.setException(new Exception("NOT_FOUND: No document to update: " + path));
-            return source.getTask();
+        Map<String, Object> stored = firestore.documents.get(path);
+        if (stored != null) {
+            return write(Map.of(field, value), stored);
         }
-        return write(Collections.singletonMap(field, value), true);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setException(new Exception("NOT_FOUND: No document to update: " + path));
+        return source.getTask();
     }
 
-    private Task<Void> write(Map<String, Object> data, boolean merge) {
-        Map<String, Object> stored = firestore.documents.get(path);
-        Map<String, Object> document = merge && stored != null ? new LinkedHashMap<>(stored) : new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : data.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof FieldValue) {
-                Object current = document.get(entry.getKey());
-                value = (current instanceof Number ? ((Number) current).longValue() : 0L) + ((FieldValue) value).increment;
-            } else if (value instanceof Integer) {
-                value = ((Integer) value).longValue();
+    private Task<Void> write(Map<String, Object> data, Map<String, Object> kept) {
+        Map<String, Object> document = new LinkedHashMap<>(kept);
+        data.forEach((field, value) -> {
+            if (value instanceof FieldValue increment) {
+                value = (document.get(field) instanceof Number number ? number.longValue() : 0L) + increment.increment;
             }
-            document.put(entry.getKey(), value);
-        }
+            document.put(field, value instanceof Integer ? Long.valueOf((Integer) value) : value);
+        });
         firestore.documents.put(path, document);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);

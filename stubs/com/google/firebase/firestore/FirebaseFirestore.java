@@ -7,14 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** Documents live in memory with their app, keyed by path; each app starts empty. */
 public class FirebaseFirestore {
     private static final Map<FirebaseApp, FirebaseFirestore> instances = new WeakHashMap<>();
 
     final Map<String, Map<String, Object>> documents = new HashMap<>();
-
-    private FirebaseFirestore() {
-    }
 
     public static FirebaseFirestore getInstance() {
         return getInstance(FirebaseApp.getInstance());

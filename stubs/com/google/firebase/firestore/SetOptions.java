@@ -2,9 +2,6 @@
 package com.google.firebase.firestore;
 
 public final class SetOptions {
-    private SetOptions() {
-    }
-
     public static SetOptions merge() {
         return new SetOptions();
     }

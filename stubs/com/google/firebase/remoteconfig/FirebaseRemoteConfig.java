@@ -9,11 +9,9 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** String values from remote_config.json (a flat JSON object) in the default app's data folder. */
 public class FirebaseRemoteConfig {
     private static final Map<FirebaseApp, FirebaseRemoteConfig> instances = new WeakHashMap<>();
 
@@ -21,12 +19,8 @@ public class FirebaseRemoteConfig {
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         File file = new File(new File(System.getProperty("firebase.data"), app.getName()), "remote_config.json");
-        if (!file.exists()) {
-            values = new JSONObject();
-            return;
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            values = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try (FileInputStream in = file.exists() ? new FileInputStream(file) : null) {
+            values = new JSONObject(in != null ? new String(in.readAllBytes(), "UTF-8") : "{}");
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -5,7 +5,6 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 
-/** An app's objects are the files below storage/ in its data folder. */
 public class FirebaseStorage {
     private final File root;
 

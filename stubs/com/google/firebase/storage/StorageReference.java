@@ -8,12 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /** A path below the storage folder; java.io.File drops the empty segments of "/a//b/". */
 public class StorageReference {
@@ -27,44 +23,31 @@ public class StorageReference {
         return new StorageReference(new File(file, path));
     }
 
-    /** getName(): the last path segment. */
+    /** getName(). */
     public String t() {
         return file.getName();
     }
 
-    /** The files directly in this folder, by name; a missing folder lists nothing. */
     public Task<ListResult> listAll() {
-        return complete(() -> {
-            List<StorageReference> items = new ArrayList<>();
-            File[] files = file.listFiles(File::isFile);
-            if (files != null) {
-                Arrays.sort(files);
-                for (File item : files) {
-                    items.add(new StorageReference(item));
-                }
-            }
-            return new ListResult(items);
-        });
+        File[] files = file.listFiles(File::isFile);
+        return complete(() -> new ListResult(Stream.of(files != null ? files : new File[0]).sorted().map(StorageReference::new).toList()));
     }
 
     public Task<StorageMetadata> getMetadata() {
-        return complete(() -> new StorageMetadata(existing().length()));
-    }
-
-    /** Copies the object to destination; the result is the byte count. */
-    public Task<Long> getFile(File destination) {
         return complete(() -> {
-            try (InputStream in = new FileInputStream(existing()); OutputStream out = new FileOutputStream(destination)) {
-                return in.transferTo(out);
+            if (!file.isFile()) {
+                throw new FileNotFoundException("Object does not exist at location: " + file.getName());
             }
+            return new StorageMetadata(file.length());
         });
     }
 
-    private File existing() throws FileNotFoundException {
-        if (!file.isFile()) {
-            throw new FileNotFoundException("Object does not exist at location: " + file.getName());
-        }
-        return file;
+    public Task<Long> getFile(File destination) {
+        return complete(() -> {
+            try (FileInputStream in = new FileInputStream(file); FileOutputStream out = new FileOutputStream(destination)) {
+                return in.transferTo(out);
+            }
+        });
     }
 
     private static <T> Task<T> complete(Callable<T> work) {

@@ -22,14 +22,9 @@ import java.util.Map;
 import logging.Logger;
 import util.UniqueIdentifier;
 
-/**
- * Sign-in through Firebase Auth; the signed-in user's wallet is the document users/<uid> in the
- * default app's Firestore. Provider SDKs are not part of the build: the provider token is the
- * device id, so one device is one provider user.
- */
+/** Provider SDKs are not in the build: the provider token is the device id. */
 public class FirebaseAuthController implements FirebaseAuthLocator.FirebaseAuthApi {
     private final Logger logger = Logger.getLogger("FirebaseAuthController");
-
     private boolean autoSignIn;
 
     @Override
@@ -54,7 +49,7 @@ public class FirebaseAuthController implements FirebaseAuthLocator.FirebaseAuthA
         FirebaseAuth.getInstance().signOut();
     }
 
-    /** Creates the account when signing in fails, as it does for an unknown email. */
+    /** Creates the account when sign-in fails. */
     @Override
     public void signIn(String email, String password) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -71,10 +66,9 @@ public class FirebaseAuthController implements FirebaseAuthLocator.FirebaseAuthA
         }
     }
 
-    /** Signs in with the game's default provider, Google, when nobody is signed in. */
     @Override
     public void startSignInFlow() {
-        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+        if (getUserId().isEmpty()) {
             startGoogleSignIn();
         }
     }
@@ -103,37 +97,34 @@ public class FirebaseAuthController implements FirebaseAuthLocator.FirebaseAuthA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** Hands walletValue (0 when none) to the game; with retry, a failed read is tried again. */
     @Override
     public void getDbWalletValue(boolean retry) {
         DocumentReference wallet = walletDocument();
-        if (wallet == null) {
-            return;
-        }
-        wallet.get().addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                Long value = task.getResult().getLong("walletValue");
-                BigFishNativeBridge.setGameAppWalletValueAsync(value != null ? value.intValue() : 0);
-            } else {
-                logger.error("Wallet read: " + task.getException());
-                if (retry) {
-                    getDbWalletValue(false);
+        if (wallet != null) {
+            wallet.get().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    Long value = task.getResult().getLong("walletValue");
+                    BigFishNativeBridge.setGameAppWalletValueAsync(value != null ? value.intValue() : 0);
+                } else {
+                    logger.error("Wallet read: " + task.getException());
+                    if (retry) {
+                        getDbWalletValue(false);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     @Override
     public void updateDbWalletValue(int walletValue, int currentValue, int updates) {
         DocumentReference wallet = walletDocument();
-        if (wallet == null) {
-            return;
+        if (wallet != null) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("walletValue", walletValue);
+            data.put("currentValue", currentValue);
+            data.put("updates", updates);
+            wallet.set(data, SetOptions.merge());
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("walletValue", walletValue);
-        data.put("currentValue", currentValue);
-        data.put("updates", updates);
-        wallet.set(data, SetOptions.merge());
     }
 
     @Override

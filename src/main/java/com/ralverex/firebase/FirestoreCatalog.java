@@ -550,6 +550,8 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         BigFishNativeBridge.ShowLongOperationUI();
 
         initFirebase();
+        // As in loadCatalog: finishLoad leaves the counter at Integer.MIN_VALUE after a load.
+        pendingTasks = 0;
         fetchRemoteHashes();
     }
 

@@ -7,18 +7,12 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Completes on the main looper: a result set through TaskCompletionSource, and every listener,
- * including one added after completion, are delivered by posting to it.
- */
+/** The result and every listener, even one added after completion, are posted to the main looper. */
 public class Task<TResult> {
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private boolean complete;
     private TResult result;
     private Exception exception;
-
-    Task() {
-    }
 
     public boolean isComplete() {
         return complete;
@@ -50,10 +44,7 @@ public class Task<TResult> {
             this.result = result;
             this.exception = exception;
             complete = true;
-            for (OnCompleteListener<TResult> listener : listeners) {
-                listener.onComplete(this);
-            }
-            listeners.clear();
+            listeners.forEach(listener -> listener.onComplete(this));
         });
     }
 
