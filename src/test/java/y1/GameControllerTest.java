@@ -102,6 +102,7 @@ public class GameControllerTest extends GameTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, filter);
         assertTrue(BigFishNativeBridge.IsCanSendEmail());
 
+        BigFishNativeBridge.EmailSetProps(true);
         Intent email = opened(() -> BigFishNativeBridge.OpenEmail("help@example.com", "Hello", "A message"));
         assertEquals("mailto:help%40example.com", email.getDataString());
         assertEquals("Hello", email.getStringExtra(Intent.EXTRA_SUBJECT));

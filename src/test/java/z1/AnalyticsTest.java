@@ -49,6 +49,7 @@ public class AnalyticsTest extends GameTest {
     /** AppCenter stores each report in its database before sending it. */
     @Test
     public void crashReportCarriesLogSceneAndLocale() throws Exception {
+        BigFishNativeBridge.SaveJavaDummyException();
         BigFishNativeBridge.PlayField_SetCurrentSceneName("Kitchen");
         BigFishNativeBridge.SetNativeLocale(3);
         BigFishNativeBridge.AppCenter_SendReport("lua crash", "the log");
@@ -64,7 +65,7 @@ public class AnalyticsTest extends GameTest {
                 logs = "";
             }
         }
-        assertTrue(logs, logs.contains(attachment) && logs.contains("\"message\":\"lua crash\"")
+        assertTrue(logs, logs.contains(attachment) && logs.contains("\"message\":\"lua crash\"") && logs.contains("LUA CRASH")
                 && logs.contains("\"properties\":{\"locale\":\"3\",\"scene\":\"Kitchen\"}"));
     }
 }
