@@ -12,10 +12,6 @@ public class FirebaseStorage {
         root = new File(new File(System.getProperty("firebase.data"), app.getName()), "storage");
     }
 
-    public static FirebaseStorage getInstance() {
-        return getInstance(FirebaseApp.getInstance());
-    }
-
     public static FirebaseStorage getInstance(FirebaseApp app) {
         return new FirebaseStorage(app);
     }

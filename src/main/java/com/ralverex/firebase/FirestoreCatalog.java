@@ -131,14 +131,14 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
     }
 
     /**
-     * Releases the caller's slot first. At zero, the pending action runs and success is reported.
-     * An error while other tasks are still pending ends the load as failed and drops the pending
-     * action, so no hashes are saved.
+     * Releases the caller's slot first. At zero with no error, the pending action runs and success
+     * is reported. An error ends the load as failed and drops the pending action, so no hashes are
+     * saved.
      */
     private void finishLoad(boolean errOccurred) {
         releaseTask();
 
-        if (pendingTasks == 0) {
+        if (pendingTasks == 0 && !errOccurred) {
             if (pendingAction != null) {
                 pendingAction.run();
                 pendingAction = null;
@@ -334,6 +334,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
     private void onFileMetadata(String fileName, File localfile, StorageReference fileRef, Task<StorageMetadata> task) {
         if (!checkTaskSuccess(task, "Metadata error: " + fileName)) {
             finishLoad(true);
+            return;
         } else {
             long localSize = localfile.exists() ? localfile.length() : 0;
             long remoteSize = task.getResult().q();
@@ -353,11 +354,9 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
     }
 
     /**
-     * Releases the slot startListing took for the listing request.
+     * Releases the slot startListing took for the listing request once each file has its own.
      */
     private void onListed(File downloadDir, Task<ListResult> task) {
-        releaseTask();
-
         if (!checkTaskSuccess(task, "Downloading list error")) {
             finishLoad(true);
             return;
@@ -382,6 +381,8 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             item.getMetadata()
                     .addOnCompleteListener(task1 -> onFileMetadata(name, localFile, item, task1));
         }
+
+        checkLoadComplete();
     }
 
     /**
@@ -417,13 +418,15 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
 
     /**
      * Appends each field name followed by its value. Values are cast to String, so a non-string
-     * field throws. A missing document adds nothing.
+     * field throws. A missing document adds nothing. Cleared first, so a reload replaces the list.
      */
     private void onDocumentLoaded(Task<DocumentSnapshot> task) {
         if (!checkTaskSuccess(task, "")) {
             finishLoad(true);
             return;
         }
+
+        pairs.clear();
 
         DocumentSnapshot document = task.getResult();
         if (document.exists()) {

@@ -61,6 +61,7 @@ public class CatalogTest extends GameTest {
         idle();
         assertEquals("Friends catalog banner\n", Files.readString(download("banner.txt").toPath()));
         assertEquals(1000, download("games.csv").lastModified());
+        assertEquals(2, BigFishNativeBridge.Firestore_GetUserDataCount());
 
         // The banner can't be written while the changed table is still to come.
         download("banner.txt").delete();
@@ -74,6 +75,13 @@ public class CatalogTest extends GameTest {
     @Test
     public void catalogVersion2DownloadsOnlyOnNewHashes() {
         start();
+        // The last download fails: no hashes are kept.
+        download("catalog_free_table.csv").mkdirs();
+        BigFishNativeBridge.Firebase_LoadGamesCatalogVersion2();
+        idle();
+        assertEquals(0, FriendsApplication.getInstance().getSharedPreferences("catalog_version2", 0).getLong("hash_zip", 0));
+
+        download("catalog_free_table.csv").delete();
         BigFishNativeBridge.Firebase_LoadGamesCatalogVersion2();
         idle();
         assertTrue(download("icons.zip").exists());
@@ -83,7 +91,7 @@ public class CatalogTest extends GameTest {
         BigFishNativeBridge.Firebase_LoadGamesCatalogVersion2();
         idle();
         assertEquals(1000, download("icons.zip").lastModified());
-        assertEquals(List.of(LOADED, LOADED), calls);
+        assertEquals(List.of(FAILED, LOADED, LOADED), calls);
     }
 
     @Test
