@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /** Posts the local notification when its alarm fires; a tap opens the launch activity with the trigger's extras. */
 public class LocalNotificationTrigger extends BroadcastReceiver {
@@ -26,12 +25,9 @@ public class LocalNotificationTrigger extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int id = intent.getStringExtra("id").hashCode();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(
-                    new NotificationChannel("local_notifications", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
-            builder.setChannelId("local_notifications");
-        }
+        manager.createNotificationChannel(
+                new NotificationChannel("local_notifications", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = new Notification.Builder(context, "local_notifications");
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtras(intent);
         builder.setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(intent.getStringExtra("title"))
