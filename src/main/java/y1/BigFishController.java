@@ -201,10 +201,8 @@ public class BigFishController {
     }
 
     /**
-     * Copies the user files from the external folder into the internal files folder. With
-     * shouldCheckExternal nothing is copied unless external storage is mounted; without
-     * forceReplace files already inside are kept; appendMarker leaves a marker file inside once
-     * the copy is done. The answer names the files copied.
+     * Copies the external folder's user files inside, naming them in the answer. shouldCheckExternal
+     * needs storage mounted, forceReplace overwrites, appendMarker leaves a marker file.
      */
     public String copyUserFilesInternal(boolean shouldCheckExternal, boolean forceReplace, boolean appendMarker) {
         if (shouldCheckExternal && !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

@@ -8,9 +8,7 @@ import com.ralverex.FriendsApplication;
 
 import java.util.Map;
 
-/**
- * Analytics events go to Firebase Analytics; options are read from Firebase Remote Config.
- */
+/** Analytics events go to Firebase Analytics; options are read from Firebase Remote Config. */
 public class AnalyticsLocator {
     private static AnalyticsLocator instance;
 
@@ -22,9 +20,7 @@ public class AnalyticsLocator {
         return instance;
     }
 
-    /**
-     * Firebase Analytics has no timed events, so timed changes nothing.
-     */
+    /** Firebase Analytics has no timed events, so timed changes nothing. */
     public void reportCustomEvent(String eventName, Map<String, String> parameters, boolean timed) {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> parameter : parameters.entrySet()) {

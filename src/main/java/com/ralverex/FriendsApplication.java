@@ -70,9 +70,7 @@ public class FriendsApplication extends Application {
         return flag(R.bool.debug_defined);
     }
 
-    /**
-     * True only once the store has confirmed the full-game unlock in this process.
-     */
+    /** True only once the store has confirmed the full-game unlock in this process. */
     public boolean isFullGame() {
         return fullGame;
     }

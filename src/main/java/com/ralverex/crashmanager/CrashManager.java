@@ -14,9 +14,7 @@ import java.util.Map;
 
 import y1.BigFishController;
 
-/**
- * Crash reports through AppCenter Crashes, sent to the log URL the settings name.
- */
+/** Crash reports through AppCenter Crashes, sent to the log URL the settings name. */
 public class CrashManager {
     public static void start(Application application) {
         AppCenter.setLogUrl(application.getString(R.string.appcenter_log_url));
