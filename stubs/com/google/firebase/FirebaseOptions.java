@@ -8,32 +8,32 @@ public final class FirebaseOptions {
         return databaseUrl;
     }
 
-    /** Setters keep the SDK's obfuscated names; only the database URL is used here. */
+    /** Only the database URL is used here. */
     public static final class Builder {
         private final FirebaseOptions options = new FirebaseOptions();
 
-        public Builder b(String apiKey) {
+        public Builder setApiKey(String apiKey) {
             return this;
         }
 
-        public Builder c(String applicationId) {
+        public Builder setApplicationId(String applicationId) {
             return this;
         }
 
-        public Builder d(String databaseUrl) {
+        public Builder setDatabaseUrl(String databaseUrl) {
             options.databaseUrl = databaseUrl;
             return this;
         }
 
-        public Builder e(String gcmSenderId) {
+        public Builder setGcmSenderId(String gcmSenderId) {
             return this;
         }
 
-        public Builder f(String storageBucket) {
+        public Builder setStorageBucket(String storageBucket) {
             return this;
         }
 
-        public Builder g(String projectId) {
+        public Builder setProjectId(String projectId) {
             return this;
         }
 

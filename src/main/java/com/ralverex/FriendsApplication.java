@@ -24,12 +24,12 @@ public class FriendsApplication extends Application {
         instance = this;
 
         FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .c(getString(R.string.google_app_id))
-                .e(getString(R.string.gcm_defaultSenderId))
-                .b(getString(R.string.google_api_key))
-                .f(getString(R.string.google_storage_bucket))
-                .d(getString(R.string.firebase_database_url))
-                .g(getString(R.string.project_id))
+                .setApplicationId(getString(R.string.google_app_id))
+                .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
+                .setApiKey(getString(R.string.google_api_key))
+                .setStorageBucket(getString(R.string.google_storage_bucket))
+                .setDatabaseUrl(getString(R.string.firebase_database_url))
+                .setProjectId(getString(R.string.project_id))
                 .build());
         CrashManager.start(this);
     }

@@ -33,8 +33,8 @@ public class DataSnapshot {
         return snapshot;
     }
 
-    /** getValue(): a Map, Long, Double, Boolean or String; null when absent. */
-    public Object g() {
+    /** A Map, Long, Double, Boolean or String; null when absent. */
+    public Object getValue() {
         return value;
     }
 
@@ -42,8 +42,7 @@ public class DataSnapshot {
         return type.cast(value);
     }
 
-    /** exists(). */
-    public boolean j() {
+    public boolean exists() {
         return value != null;
     }
 }

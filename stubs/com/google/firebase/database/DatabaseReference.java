@@ -26,8 +26,8 @@ public class DatabaseReference {
         return source.getTask();
     }
 
-    /** addValueEventListener: the tree never changes, so the current value is delivered once. */
-    public ValueEventListener b(ValueEventListener listener) {
+    /** The tree never changes, so the current value is delivered once. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         get().addOnCompleteListener(task -> listener.onDataChange(task.getResult()));
         return listener;
     }

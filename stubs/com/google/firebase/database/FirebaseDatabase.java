@@ -42,7 +42,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference f(String path) {
+    public DatabaseReference getReference(String path) {
         return getReference().child(path);
     }
 

@@ -10,8 +10,7 @@ public class ListResult {
         this.items = items;
     }
 
-    /** getItems(). */
-    public List<StorageReference> b() {
+    public List<StorageReference> getItems() {
         return items;
     }
 }

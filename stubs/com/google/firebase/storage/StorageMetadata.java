@@ -8,8 +8,7 @@ public class StorageMetadata {
         this.sizeBytes = sizeBytes;
     }
 
-    /** getSizeBytes(). */
-    public long q() {
+    public long getSizeBytes() {
         return sizeBytes;
     }
 }

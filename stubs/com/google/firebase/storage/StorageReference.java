@@ -23,8 +23,7 @@ public class StorageReference {
         return new StorageReference(new File(file, path));
     }
 
-    /** getName(). */
-    public String t() {
+    public String getName() {
         return file.getName();
     }
 

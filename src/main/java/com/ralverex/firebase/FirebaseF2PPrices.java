@@ -86,7 +86,7 @@ public class FirebaseF2PPrices implements F2PPricesApi.Prices {
             lastError = ", but the price table gave an error. " + (task.getException() != null ? task.getException().getMessage() : "");
         } else {
             DataSnapshot snapshot = task.getResult();
-            if (snapshot.j()) {
+            if (snapshot.exists()) {
                 lastError = ". The price table exist";
             } else {
                 lastError = ", but the price table is empty";
@@ -116,11 +116,11 @@ public class FirebaseF2PPrices implements F2PPricesApi.Prices {
 
         // ".info/connected" is the Realtime Database location holding the client's connection
         // state as a boolean.
-        DatabaseReference connectedRef = FirebaseDatabase.getInstance().f(".info/connected");
-        connectedRef.b(new ValueEventListener() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Object connected = snapshot.g();
+                Object connected = snapshot.getValue();
                 // A value that is not a Boolean leaves the previous status in place.
                 if (connected != null && connected instanceof Boolean) {
                     Boolean status = (Boolean) connected;

@@ -207,12 +207,12 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         }
 
         return new FirebaseOptions.Builder()
-                .c(config.applicationId)
-                .e(config.gcmSenderId)
-                .b(config.apiKey)
-                .f(config.storageBucket)
-                .d(config.databaseUrl)
-                .g(config.projectId)
+                .setApplicationId(config.applicationId)
+                .setGcmSenderId(config.gcmSenderId)
+                .setApiKey(config.apiKey)
+                .setStorageBucket(config.storageBucket)
+                .setDatabaseUrl(config.databaseUrl)
+                .setProjectId(config.projectId)
                 .build();
     }
 
@@ -289,8 +289,8 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         }
 
         DataSnapshot snapshot = task.getResult();
-        Object zipHashValue = snapshot.child(platform).g();
-        Object csvHashValue = snapshot.child("csv").g();
+        Object zipHashValue = snapshot.child(platform).getValue();
+        Object csvHashValue = snapshot.child("csv").getValue();
 
         VersionHashes hashes =
                 new VersionHashes(zipHashValue, csvHashValue);
@@ -337,7 +337,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             return;
         } else {
             long localSize = localfile.exists() ? localfile.length() : 0;
-            long remoteSize = task.getResult().q();
+            long remoteSize = task.getResult().getSizeBytes();
 
             // Downloads only files whose size differs from the remote copy
             if (localSize != remoteSize) {
@@ -369,10 +369,10 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             return;
         }
 
-        List<StorageReference> items = listResult.b();
+        List<StorageReference> items = listResult.getItems();
         for (StorageReference item : items) {
             // Local copies use the lowercased remote name.
-            String name = item.t().toLowerCase();
+            String name = item.getName().toLowerCase();
 
             File localFile = new File(downloadDir, name);
 
@@ -402,7 +402,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         for (DataSnapshot envData : snapshot.getChildren()) {
             itemNames.add(envData.getKey());
 
-            Map<String, String> map = (Map<String, String>) envData.g();
+            Map<String, String> map = (Map<String, String>) envData.getValue();
 
             for (String key : map.keySet()) {
                 String value = map.get(key);
