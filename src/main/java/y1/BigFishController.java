@@ -191,7 +191,7 @@ public class BigFishController {
             return getExternalFolderPath();
         }
 
-        Cocos2dxActivity.T().X().j(granted -> logger.info("External write permission granted: " + granted));
+        Cocos2dxActivity.getContext().getPermissionRequester().request(granted -> logger.info("External write permission granted: " + granted));
         return "";
     }
 
@@ -254,7 +254,7 @@ public class BigFishController {
     }
 
     private void startActivity(Intent intent) {
-        Activity activity = Cocos2dxActivity.T();
+        Activity activity = Cocos2dxActivity.getContext();
         if (activity != null) {
             activity.startActivity(intent);
         } else {

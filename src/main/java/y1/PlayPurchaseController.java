@@ -98,7 +98,7 @@ public class PlayPurchaseController implements IPurchaseController, PurchasesUpd
         }
 
         pendingId = id;
-        client.launchBillingFlow(Cocos2dxActivity.T(), BillingFlowParams.newBuilder()
+        client.launchBillingFlow(Cocos2dxActivity.getContext(), BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(List.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(d).build()))
                 .build());
     }

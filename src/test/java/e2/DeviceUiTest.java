@@ -16,13 +16,13 @@ import android.widget.ProgressBar;
 
 import com.ralverex.FriendsActivity;
 import com.ralverex.GameTest;
+import com.ralverex.R;
 import com.ralverex.bigfish.BigFishNativeBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.cocos2dx.lib.c0_2;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,7 +52,7 @@ public class DeviceUiTest extends GameTest {
         File[] saved = pictures.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(jpg.toByteArray(), Files.readAllBytes(saved[0].toPath()));
-        assertLatestDialog(c0_2.c, c0_2.e);
+        assertLatestDialog(R.string.c0_2_c, R.string.c0_2_e);
 
         // Pictures becomes a folder where no file can be made, even by root (Robolectric needs a folder there).
         saved[0].delete();
@@ -60,7 +60,7 @@ public class DeviceUiTest extends GameTest {
         Files.createSymbolicLink(pictures.toPath(), new File("/proc/self").toPath());
         BigFishNativeBridge.SaveWallpaperJpg(jpg.toByteArray());
         idle();
-        assertLatestDialog(c0_2.a, c0_2.f);
+        assertLatestDialog(R.string.c0_2_a, R.string.c0_2_f);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class DeviceUiTest extends GameTest {
         BigFishNativeBridge.SetKeyboardProperties(2, false);
         idle();
         assertTrue(activity.isUseFriendsKeyboard());
-        EditText edit = activity.V().getCocos2dxEditText();
+        EditText edit = activity.getGLSurfaceView().getCocos2dxEditText();
         edit.setText("a1b2c3");
         assertEquals("123", edit.getText().toString());
     }
@@ -89,7 +89,7 @@ public class DeviceUiTest extends GameTest {
     public void longOperationUiShowsAndHides() {
         BigFishNativeBridge.ShowLongOperationUI();
         idle();
-        FrameLayout root = activity.Y();
+        FrameLayout root = activity.getFrameLayout();
         View spinner = root.getChildAt(root.getChildCount() - 1);
         assertTrue(spinner instanceof ProgressBar);
         assertEquals(View.VISIBLE, spinner.getVisibility());

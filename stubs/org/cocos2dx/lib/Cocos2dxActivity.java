@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/** Members keep the engine's obfuscated names. */
 public class Cocos2dxActivity extends Activity {
     private static final int WRITE_PERMISSION_REQUEST = 1;
 
@@ -23,7 +22,7 @@ public class Cocos2dxActivity extends Activity {
     private final PermissionRequester permissionRequester = new PermissionRequester();
     private boolean useFriendsKeyboard;
 
-    public static Cocos2dxActivity T() {
+    public static Cocos2dxActivity getContext() {
         return sContext;
     }
 
@@ -47,23 +46,23 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    public Cocos2dxGLSurfaceView V() {
+    public Cocos2dxGLSurfaceView getGLSurfaceView() {
         return glSurfaceView;
     }
 
-    public LongOperationUi W() {
+    public LongOperationUi getLongOperationUi() {
         return longOperationUi;
     }
 
-    public PermissionRequester X() {
+    public PermissionRequester getPermissionRequester() {
         return permissionRequester;
     }
 
-    public FrameLayout Y() {
+    public FrameLayout getFrameLayout() {
         return frameLayout;
     }
 
-    public void S(boolean useFriendsKeyboard) {
+    public void setUseFriendsKeyboard(boolean useFriendsKeyboard) {
         this.useFriendsKeyboard = useFriendsKeyboard;
     }
 
@@ -71,7 +70,7 @@ public class Cocos2dxActivity extends Activity {
         return useFriendsKeyboard;
     }
 
-    public void i0(boolean keepScreenOn) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
@@ -79,7 +78,7 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    public void l(String title, String message) {
+    public void showDialog(String title, String message) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -113,15 +112,15 @@ public class Cocos2dxActivity extends Activity {
     public static class LongOperationUi {
         private ProgressBar progressBar;
 
-        public void d(Activity activity, FrameLayout parent, boolean visible) {
+        public void setVisible(Activity activity, FrameLayout parent, boolean visible) {
             if (progressBar == null || progressBar.getParent() != parent) {
                 progressBar = new ProgressBar(activity);
                 parent.addView(progressBar);
             }
-            c(visible);
+            setVisible(visible);
         }
 
-        public void c(boolean visible) {
+        public void setVisible(boolean visible) {
             if (progressBar != null) {
                 progressBar.setVisibility(visible ? ProgressBar.VISIBLE : ProgressBar.GONE);
             }
@@ -131,7 +130,7 @@ public class Cocos2dxActivity extends Activity {
     public class PermissionRequester {
         private Callback callback;
 
-        public void j(Callback callback) {
+        public void request(Callback callback) {
             this.callback = callback;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_PERMISSION_REQUEST);
         }

@@ -12,17 +12,12 @@ public class Cocos2dxHelper {
         sActivity = activity;
     }
 
-    /**
-     * The engine's activity once it is created, else null.
-     */
-    public static Activity i() {
+    /** The engine's activity once it is created, else null. */
+    public static Activity getActivity() {
         return sActivity;
     }
 
-    /**
-     * Runs the task later on the engine's thread.
-     */
-    public static void B(Runnable task) {
+    public static void runOnGLThread(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -27,7 +27,7 @@ public class StartTest extends GameTest {
         FriendsActivity activity = start();
         idle();
         assertSame(FriendsApplication.getInstance(), RuntimeEnvironment.getApplication());
-        assertSame(activity, Cocos2dxActivity.T());
+        assertSame(activity, Cocos2dxActivity.getContext());
         assertNotNull(BigFishNativeBridge.getController());
         assertEquals(List.of("nativeLogToConsole(early)"), calls);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralverex.FriendsApplication;
+import com.ralverex.R;
 import com.ralverex.crashmanager.CrashManager;
 import com.ralverex.firebase.FirebaseAuthLocator;
 import com.ralverex.firebase.FirebaseDatabaseLocator;
@@ -31,7 +32,6 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.c0_2;
 
 import w1.KeyboardFilters;
 
@@ -76,42 +76,42 @@ public class BigFishNativeBridge
 	}
 	
 	/**
-	 * Each of these wrappers only captures its arguments in a runnable for Cocos2dxHelper.B. The
+	 * Each of these wrappers only captures its arguments in a runnable for Cocos2dxHelper.runOnGLThread. The
 	 * native call happens when that runnable runs, not during this method.
 	 */
 	public static void callGameAppFunction(String method)
 	{
-		Cocos2dxHelper.B(() -> invokeGameAppFunction(method));
+		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppFunction(method));
 	}
 
 	public static void callGameAppFunctionWithStringAsync(String arg1, String arg2)
 	{
-		Cocos2dxHelper.B(() -> invokeGameAppFunctionWithString(arg1, arg2));
+		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppFunctionWithString(arg1, arg2));
 	}
 
 	public static void setGameAppWalletValueAsync(int arg1)
 	{
-		Cocos2dxHelper.B(() -> invokeGameAppSetWallet(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppSetWallet(arg1));
 	}
 
 	public static void notifyPurchaseCompleted(String arg1)
 	{
-		Cocos2dxHelper.B(() -> invokePurchaseCompleted(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseCompleted(arg1));
 	}
 
 	public static void notifyPurchaseFailed(String arg1)
 	{
-		Cocos2dxHelper.B(() -> invokePurchaseFailed(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseFailed(arg1));
 	}
 
 	public static void postFlagNoOp(boolean flag)
 	{
-		Cocos2dxHelper.B(() -> flagNoOp());
+		Cocos2dxHelper.runOnGLThread(() -> flagNoOp());
 	}
 
 	public static void postNoOp()
 	{
-		Cocos2dxHelper.B(BigFishNativeBridge::noOp);
+		Cocos2dxHelper.runOnGLThread(BigFishNativeBridge::noOp);
 	}
 
 	/**
@@ -132,29 +132,29 @@ public class BigFishNativeBridge
 	 */
 	public static void logToConsoleDeferred(String logMessage, boolean consoleOnly)
 	{
-		if(Cocos2dxHelper.i() == null)
+		if(Cocos2dxHelper.getActivity() == null)
 		{
 			pendingLogMessages.add(logMessage);
 		}
 		else
 		{
-			Cocos2dxHelper.B(() -> writeConsoleLog(consoleOnly, logMessage));
+			Cocos2dxHelper.runOnGLThread(() -> writeConsoleLog(consoleOnly, logMessage));
 		}
 	}
 
 	public static void confirmIapId(String arg1)
 	{
-		Cocos2dxHelper.B(() -> invokeIapConfirmId(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokeIapConfirmId(arg1));
 	}
 
 	public static void notifyIapManagerInited()
 	{
-		Cocos2dxHelper.B(() -> invokeIapManagerInited());
+		Cocos2dxHelper.runOnGLThread(() -> invokeIapManagerInited());
 	}
 
 	public static void notifyIapPurchaseCallback(String arg1, boolean arg2, String arg3, String arg4)
 	{
-		Cocos2dxHelper.B(() -> invokeIapPurchaseCallback(arg1, arg2, arg3, arg4));
+		Cocos2dxHelper.runOnGLThread(() -> invokeIapPurchaseCallback(arg1, arg2, arg3, arg4));
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class BigFishNativeBridge
 
 	private static void applyLongOperationVisibility(boolean isVisible)
 	{
-		Cocos2dxActivity.T().W().c(isVisible);
+		Cocos2dxActivity.getContext().getLongOperationUi().setVisible(isVisible);
 	}
 
 	private static void runOnMainThread(Runnable r)
@@ -303,12 +303,12 @@ public class BigFishNativeBridge
 
 	private static void setScreenKeepAwake(boolean isPrevent)
 	{
-		Cocos2dxActivity.T().i0(isPrevent);
+		Cocos2dxActivity.getContext().setKeepScreenOn(isPrevent);
 	}
 
 	private static void setUseFriendsKeyboard(boolean value)
 	{
-		Cocos2dxActivity.T().S(value);
+		Cocos2dxActivity.getContext().setUseFriendsKeyboard(value);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class BigFishNativeBridge
 	 */
 	private static void applyKeyboardProperties(int type, boolean isHidden)
 	{
-		TextView edit = Cocos2dxActivity.T().V().getCocos2dxEditText();
+		TextView edit = Cocos2dxActivity.getContext().getGLSurfaceView().getCocos2dxEditText();
 		// Nothing is applied while the edit text is absent; the call is not retried.
 		if (edit != null)
 		{
@@ -424,7 +424,7 @@ public class BigFishNativeBridge
 			Method m = purchaseController.getClass().getMethod("Samsung_SetOperationModeTest");
 			m.invoke(purchaseController);
 			// The toast appears only after invoke has returned without throwing.
-			Toast.makeText(Cocos2dxActivity.T(), "Samsung: OPERATION_MODE_TEST is set successfully!", Toast.LENGTH_LONG).show();
+			Toast.makeText(Cocos2dxActivity.getContext(), "Samsung: OPERATION_MODE_TEST is set successfully!", Toast.LENGTH_LONG).show();
 		}
 		catch (Exception e)
 		{
@@ -489,8 +489,8 @@ public class BigFishNativeBridge
 
 	private static void showLongOperationDialog(boolean isVisible)
 	{
-		Cocos2dxActivity act = Cocos2dxActivity.T();
-		act.W().d(act, act.Y(), isVisible);
+		Cocos2dxActivity act = Cocos2dxActivity.getContext();
+		act.getLongOperationUi().setVisible(act, act.getFrameLayout(), isVisible);
 	}
 
 	private static void sendCrashReport(String crashString, String logString)
@@ -505,33 +505,33 @@ public class BigFishNativeBridge
 
 	/**
 	 * With write permission already granted, the task runs at once on the current thread.
-	 * Otherwise it is handed to onPermissionResult through the callback given to act.X().j.
+	 * Otherwise it is handed to onPermissionResult through the callback given to act.getPermissionRequester().request.
 	 */
 	private static void requestPermissionThenRun(Runnable onGranted)
 	{
-		Cocos2dxActivity act = Cocos2dxActivity.T();
+		Cocos2dxActivity act = Cocos2dxActivity.getContext();
 		if (PermissionChecker.hasWritePermission(act))
 		{
 			onGranted.run();
 		}
 		else
 		{
-			act.X().j(result -> onPermissionResult(onGranted, result));
+			act.getPermissionRequester().request(result -> onPermissionResult(onGranted, result));
 		}
 	}
 
 	private static void saveWallpaperJpgToGallery(byte[] data)
 	{
-		Cocos2dxActivity act = Cocos2dxActivity.T();
+		Cocos2dxActivity act = Cocos2dxActivity.getContext();
 		// The boolean result of WallpaperSaver.saveJpg chooses which pair of c0_2 string resources
 		// is passed to act.l.
 		if (WallpaperSaver.saveJpg(data, act))
 		{
-			act.l(act.getResources().getString(c0_2.c), act.getResources().getString(c0_2.e));
+			act.showDialog(act.getResources().getString(R.string.c0_2_c), act.getResources().getString(R.string.c0_2_e));
 		}
 		else
 		{
-			act.l(act.getResources().getString(c0_2.a), act.getResources().getString(c0_2.f));
+			act.showDialog(act.getResources().getString(R.string.c0_2_a), act.getResources().getString(R.string.c0_2_f));
 		}
 	}
 
@@ -679,7 +679,7 @@ public class BigFishNativeBridge
 	{
 		try
 		{
-			Context context = Cocos2dxActivity.T();
+			Context context = Cocos2dxActivity.getContext();
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			// From API 28 the long version code is cast to int, which keeps only its low 32 bits;
 			// older releases read the int field directly. For example, versionName "2.3.1" with
@@ -753,7 +753,7 @@ public class BigFishNativeBridge
 			int myPid = android.os.Process.myPid();
 			// "activity" is the value of Context.ACTIVITY_SERVICE, and the one-pid array yields
 			// exactly one MemoryInfo at index 0.
-			totalPss = ((ActivityManager) Cocos2dxActivity.T().getSystemService("activity"))
+			totalPss = ((ActivityManager) Cocos2dxActivity.getContext().getSystemService("activity"))
 					.getProcessMemoryInfo(new int[]{myPid})[0].getTotalPss();
 		}
 		catch (Exception e)
@@ -801,7 +801,7 @@ public class BigFishNativeBridge
 	@CalledFromNative
 	public static boolean IsRunningOnGooglePlayGamesOnPC()
 	{
-		return Cocos2dxActivity.T().getPackageManager()
+		return Cocos2dxActivity.getContext().getPackageManager()
 				.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
 	}
 
