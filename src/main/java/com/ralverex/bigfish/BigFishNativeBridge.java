@@ -84,24 +84,24 @@ public class BigFishNativeBridge
 		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppFunction(method));
 	}
 
-	public static void callGameAppFunctionWithStringAsync(String arg1, String arg2)
+	public static void callGameAppFunctionWithStringAsync(String method, String parameter)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppFunctionWithString(arg1, arg2));
+		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppFunctionWithString(method, parameter));
 	}
 
-	public static void setGameAppWalletValueAsync(int arg1)
+	public static void setGameAppWalletValueAsync(int walletValue)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppSetWallet(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokeGameAppSetWallet(walletValue));
 	}
 
-	public static void notifyPurchaseCompleted(String arg1)
+	public static void notifyPurchaseCompleted(String id)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseCompleted(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseCompleted(id));
 	}
 
-	public static void notifyPurchaseFailed(String arg1)
+	public static void notifyPurchaseFailed(String id)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseFailed(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokePurchaseFailed(id));
 	}
 
 	public static void postFlagNoOp(boolean flag)
@@ -142,9 +142,9 @@ public class BigFishNativeBridge
 		}
 	}
 
-	public static void confirmIapId(String arg1)
+	public static void confirmIapId(String id)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokeIapConfirmId(arg1));
+		Cocos2dxHelper.runOnGLThread(() -> invokeIapConfirmId(id));
 	}
 
 	public static void notifyIapManagerInited()
@@ -152,9 +152,9 @@ public class BigFishNativeBridge
 		Cocos2dxHelper.runOnGLThread(() -> invokeIapManagerInited());
 	}
 
-	public static void notifyIapPurchaseCallback(String arg1, boolean arg2, String arg3, String arg4)
+	public static void notifyIapPurchaseCallback(String id, boolean isSuccess, String transactionKey, String errorCode)
 	{
-		Cocos2dxHelper.runOnGLThread(() -> invokeIapPurchaseCallback(arg1, arg2, arg3, arg4));
+		Cocos2dxHelper.runOnGLThread(() -> invokeIapPurchaseCallback(id, isSuccess, transactionKey, errorCode));
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class BigFishNativeBridge
 		return nativeIAPHandlerGetAllIds();
 	}
 
-	public static boolean isIdConsumable(String arg1)
+	public static boolean isIdConsumable(String id)
 	{
-		return nativeIAPHandlerIsIdConsumable(arg1);
+		return nativeIAPHandlerIsIdConsumable(id);
 	}
 
 	public static void displayLongOperationUi(boolean visible)
@@ -523,8 +523,8 @@ public class BigFishNativeBridge
 	private static void saveWallpaperJpgToGallery(byte[] data)
 	{
 		Cocos2dxActivity act = Cocos2dxActivity.getContext();
-		// The boolean result of WallpaperSaver.saveJpg chooses which pair of c0_2 string resources
-		// is passed to act.l.
+		// The boolean result of WallpaperSaver.saveJpg chooses which pair of string resources
+		// is passed to act.showDialog.
 		if (WallpaperSaver.saveJpg(data, act))
 		{
 			act.showDialog(act.getResources().getString(R.string.c0_2_c), act.getResources().getString(R.string.c0_2_e));
@@ -549,33 +549,33 @@ public class BigFishNativeBridge
 	 * Unknown ids are logged as a warning and dropped, so the controller only ever receives a
 	 * non-null GameEvent.
 	 */
-	private static void reportEventWithId(int dataID, String paramName)
+	private static void reportEventWithId(int eventId, String paramName)
 	{
-		GameEvent event = GameEvent.fromId(dataID);
+		GameEvent event = GameEvent.fromId(eventId);
 
 		if (event == null)
 		{
-			Logger.warn("BigFishNativeBridge", "ReportEvent doesn't exists with id = " + dataID);
+			Logger.warn("BigFishNativeBridge", "ReportEvent doesn't exists with id = " + eventId);
 			return;
 		}
 		controller.reportEventWithParameter(event, paramName);
 	}
 
-	private static void reportEvent(int dataID)
+	private static void reportEvent(int eventId)
 	{
-		GameEvent dataType = GameEvent.fromId(dataID);
+		GameEvent event = GameEvent.fromId(eventId);
 
-		if (dataType == null)
+		if (event == null)
 		{
-			Logger.warn("BigFishNativeBridge", "ReportEvent doesn't exists with id = " + dataID);
+			Logger.warn("BigFishNativeBridge", "ReportEvent doesn't exists with id = " + eventId);
 			return;
 		}
 
 		// GAME_HINT_REQUEST is recognised but never forwarded from this path. reportEventWithId
 		// has no such filter and forwards it.
-		if (dataType == GameEvent.GAME_HINT_REQUEST) return;
+		if (event == GameEvent.GAME_HINT_REQUEST) return;
 
-		controller.reportEvent(dataType);
+		controller.reportEvent(event);
 	}
 
 	private static void reportCustomEventWithParameterName(String paramName, String paramValue, String eventName)
@@ -684,8 +684,8 @@ public class BigFishNativeBridge
 			// From API 28 the long version code is cast to int, which keeps only its low 32 bits;
 			// older releases read the int field directly. For example, versionName "2.3.1" with
 			// code 45 gives "2.3.1 (45)".
-			int versionCode = Build.VERSION.SDK_INT >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
-			return String.format("%s (%d)", packageInfo.versionName, Integer.valueOf(versionCode));
+			int versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
+			return String.format("%s (%d)", packageInfo.versionName, versionCode);
 		}
 		catch (Exception e)
 		{
@@ -750,11 +750,9 @@ public class BigFishNativeBridge
 		int totalPss = 0;
 		try
 		{
-			int myPid = android.os.Process.myPid();
-			// "activity" is the value of Context.ACTIVITY_SERVICE, and the one-pid array yields
-			// exactly one MemoryInfo at index 0.
-			totalPss = ((ActivityManager) Cocos2dxActivity.getContext().getSystemService("activity"))
-					.getProcessMemoryInfo(new int[]{myPid})[0].getTotalPss();
+			// The one-pid array yields exactly one MemoryInfo at index 0.
+			totalPss = ((ActivityManager) Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE))
+					.getProcessMemoryInfo(new int[]{android.os.Process.myPid()})[0].getTotalPss();
 		}
 		catch (Exception e)
 		{
@@ -904,15 +902,15 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void ReportEvent(int dataID)
+	public static void ReportEvent(int eventId)
 	{
-		runOnMainThread(() -> reportEvent(dataID));
+		runOnMainThread(() -> reportEvent(eventId));
 	}
 
 	@CalledFromNative
-	public static void ReportEventWithID(int dataID, String paramName)
+	public static void ReportEventWithID(int eventId, String paramName)
 	{
-		runOnMainThread(() -> reportEventWithId(dataID, paramName));
+		runOnMainThread(() -> reportEventWithId(eventId, paramName));
 	}
 
 	@CalledFromNative
@@ -938,15 +936,15 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void Firestore_GetDBWalletValue(boolean arg1)
+	public static void Firestore_GetDBWalletValue(boolean retry)
 	{
-		runOnMainThread(() -> fetchDbWalletValue(arg1));
+		runOnMainThread(() -> fetchDbWalletValue(retry));
 	}
 
 	@CalledFromNative
-	public static void Firestore_UpdateDBWalletValue(int arg1, int arg2, int arg3)
+	public static void Firestore_UpdateDBWalletValue(int walletValue, int currentValue, int updates)
 	{
-		runOnMainThread(() -> updateDBWalletValue(arg1, arg2, arg3));
+		runOnMainThread(() -> updateDBWalletValue(walletValue, currentValue, updates));
 	}
 
 	@CalledFromNative
@@ -962,15 +960,15 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void Firestore_SetUserData(String arg1)
+	public static void Firestore_SetUserData(String data)
 	{
-		runOnMainThread(() -> setUserData(arg1));
+		runOnMainThread(() -> setUserData(data));
 	}
 
 	@CalledFromNative
-	public static void AppCenter_SendReport(String arg1, String arg2)
+	public static void AppCenter_SendReport(String crashString, String logString)
 	{
-		runOnMainThread(() -> sendCrashReport(arg1, arg2));
+		runOnMainThread(() -> sendCrashReport(crashString, logString));
 	}
 
 	@CalledFromNative
@@ -992,9 +990,9 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static int Firebase_GetF2PPrice(String arg1)
+	public static int Firebase_GetF2PPrice(String productId)
 	{
-		return FirebaseDatabaseLocator.getInstance().getPrice(arg1);
+		return FirebaseDatabaseLocator.getInstance().getPrice(productId);
 	}
 
 	@CalledFromNative
@@ -1045,21 +1043,21 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void Firestore_SetUserDocumentStringField(String arg1, String arg2)
+	public static void Firestore_SetUserDocumentStringField(String key, String value)
 	{
-		runOnMainThread(() -> setUserDocumentStringField(arg1, arg2));
+		runOnMainThread(() -> setUserDocumentStringField(key, value));
 	}
 
 	@CalledFromNative
-	public static void Firestore_SetUserDocumentBoolField(String arg1, boolean arg2)
+	public static void Firestore_SetUserDocumentBoolField(String key, boolean value)
 	{
-		runOnMainThread(() -> setUserDocumentBoolField(arg1, arg2));
+		runOnMainThread(() -> setUserDocumentBoolField(key, value));
 	}
 
 	@CalledFromNative
-	public static void Firestore_IncUserDocumentNumField(String arg1)
+	public static void Firestore_IncUserDocumentNumField(String key)
 	{
-		runOnMainThread(() -> incUserDocumentNumField(arg1));
+		runOnMainThread(() -> incUserDocumentNumField(key));
 	}
 
 	@CalledFromNative
@@ -1078,39 +1076,39 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void PlayField_SetCurrentSceneName(String arg1)
+	public static void PlayField_SetCurrentSceneName(String sceneName)
 	{
-		runOnMainThread(() -> setCurrentSceneName(arg1));
+		runOnMainThread(() -> setCurrentSceneName(sceneName));
 	}
 
 	@CalledFromNative
-	public static void EmailSetProps(boolean arg1)
+	public static void EmailSetProps(boolean isCrypted)
 	{
-		runOnMainThread(() -> applyEmailProps(arg1));
+		runOnMainThread(() -> applyEmailProps(isCrypted));
 	}
 
 	@CalledFromNative
-	public static void ReportEventEarnVirtualCurrency(int arg1, String arg2)
+	public static void ReportEventEarnVirtualCurrency(int amount, String currencyName)
 	{
-		runOnMainThread(() -> reportEventEarnVirtualCurrency(arg1, arg2));
+		runOnMainThread(() -> reportEventEarnVirtualCurrency(amount, currencyName));
 	}
 
 	@CalledFromNative
-	public static void ReportEventSpendVirtualCurrency(int arg1, String arg2)
+	public static void ReportEventSpendVirtualCurrency(int amount, String currencyName)
 	{
-		runOnMainThread(() -> reportEventSpendVirtualCurrency(arg1, arg2));
+		runOnMainThread(() -> reportEventSpendVirtualCurrency(amount, currencyName));
 	}
 
 	@CalledFromNative
-	public static void ReportCustomEvent(String arg1, String arg2)
+	public static void ReportCustomEvent(String eventName, String eventContent)
 	{
-		runOnMainThread(() -> reportCustomEvent(arg1, arg2));
+		runOnMainThread(() -> reportCustomEvent(eventName, eventContent));
 	}
 
 	@CalledFromNative
-	public static void ReportCustomEventWithMap(String arg1, Map<String, String> arg2)
+	public static void ReportCustomEventWithMap(String eventName, Map<String, String> eventContent)
 	{
-		runOnMainThread(() -> reportCustomEventWithMap(arg1, arg2));
+		runOnMainThread(() -> reportCustomEventWithMap(eventName, eventContent));
 	}
 
 	@CalledFromNative
@@ -1133,9 +1131,9 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void Purchase_SetTestMode(int arg1)
+	public static void Purchase_SetTestMode(int mode)
 	{
-		PurchaseLocator.getInstance().getPurchaseController().setTestMode(arg1);
+		PurchaseLocator.getInstance().getPurchaseController().setTestMode(mode);
 	}
 
 	@CalledFromNative
@@ -1145,9 +1143,9 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void Purchase_HandledInAppFromLuaSide(String arg1, String arg2)
+	public static void Purchase_HandledInAppFromLuaSide(String id, String transactionKey)
 	{
-		PurchaseLocator.getInstance().getPurchaseController().handledInAppFromLuaSide(arg1, arg2);
+		PurchaseLocator.getInstance().getPurchaseController().handledInAppFromLuaSide(id, transactionKey);
 	}
 
 	@CalledFromNative
@@ -1250,9 +1248,9 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void LocalNotifications_AddTrigger(boolean arg1, String arg2, String arg3, String arg4, String arg5)
+	public static void LocalNotifications_AddTrigger(boolean isRepeat, String id, String title, String body, String data)
 	{
-		runOnMainThread(() -> addLocalNotificationTrigger(arg1, arg2, arg3, arg4, arg5));
+		runOnMainThread(() -> addLocalNotificationTrigger(isRepeat, id, title, body, data));
 	}
 
 	@CalledFromNative
@@ -1263,7 +1261,7 @@ public class BigFishNativeBridge
 
 	@Deprecated
 	@CalledFromNative
-	public static void LocalNotifications_SetBehavior(int arg1)
+	public static void LocalNotifications_SetBehavior(int behavior)
 	{
 		runOnMainThread(() -> setLocalNotificationBehavior());
 	}
@@ -1282,29 +1280,29 @@ public class BigFishNativeBridge
 	}
 
 	@CalledFromNative
-	public static void InAppPurchaseManager_PurchaseNonConsumableIAP(String arg1)
+	public static void InAppPurchaseManager_PurchaseNonConsumableIAP(String id)
 	{
 		Logger.debug("BigFishNativeBridge", "InAppPurchaseManager_PurchaseNonConsumableIAP");
-		runOnMainThread(() -> purchaseNonConsumable(arg1));
+		runOnMainThread(() -> purchaseNonConsumable(id));
 	}
 
 	@CalledFromNative
-	public static void InAppPurchaseManager_PurchaseConsumableIAP(String arg1)
+	public static void InAppPurchaseManager_PurchaseConsumableIAP(String id)
 	{
 		Logger.debug("BigFishNativeBridge", "InAppPurchaseManager_PurchaseConsumableIAP");
-		runOnMainThread(() -> purchaseConsumable(arg1));
+		runOnMainThread(() -> purchaseConsumable(id));
 	}
 
 	@CalledFromNative
-	public static String IAPHandler_GetIAPProperty(String arg1, int arg2)
+	public static String IAPHandler_GetIAPProperty(String id, int property)
 	{
-		return PurchaseLocator.getInstance().getPurchaseController().getIapProperty(arg1, arg2);
+		return PurchaseLocator.getInstance().getPurchaseController().getIapProperty(id, property);
 	}
 
 	@CalledFromNative
-	public static void RestorePurchases(boolean arg1)
+	public static void RestorePurchases(boolean all)
 	{
-		runOnMainThread(() -> restorePurchases(arg1));
+		runOnMainThread(() -> restorePurchases(all));
 	}
 
 	/**

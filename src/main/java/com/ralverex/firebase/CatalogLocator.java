@@ -25,7 +25,7 @@ public class CatalogLocator {
      * Reports zero items and pairs. Index getters return "" for any index, and every write is
      * ignored.
      */
-    public static class NoOpCatalog implements CatalogLocator.Catalog {
+    public static class NoOpCatalog implements Catalog {
         @Override
         public int getPairCount() {
             return 0;

@@ -16,9 +16,7 @@ public class FirebaseAuthLocator {
      */
     private static FirebaseAuthApi create() {
         return ClassFactory.createOrDefault("com.ralverex.firebase.FirebaseAuthController",
-                () -> {
-                    return new NoOpFirebaseAuth();
-                });
+                NoOpFirebaseAuth::new);
     }
 
     public static FirebaseAuthApi getInstance() {

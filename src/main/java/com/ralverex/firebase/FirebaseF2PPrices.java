@@ -122,7 +122,7 @@ public class FirebaseF2PPrices implements F2PPricesApi.Prices {
             public void onDataChange(DataSnapshot snapshot) {
                 Object connected = snapshot.getValue();
                 // A value that is not a Boolean leaves the previous status in place.
-                if (connected != null && connected instanceof Boolean) {
+                if (connected instanceof Boolean) {
                     Boolean status = (Boolean) connected;
 
                     if (status) {

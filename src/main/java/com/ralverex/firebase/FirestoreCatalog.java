@@ -23,7 +23,6 @@ import com.google.firebase.storage.StorageReference;
 
 import util.Functions;
 import util.Sequence;
-import util.StringUtil;
 import util.UniqueIdentifier;
 
 import java.io.File;
@@ -202,7 +201,6 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         for (String parameterKey :
                 parameters.keySet()) {
             String parameterValue = controller.getConfigValue(parameterKey);
-            StringUtil.isEmpty(parameterValue);
             parameters.get(parameterKey).apply(parameterValue);
         }
 
@@ -292,9 +290,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         Object zipHashValue = snapshot.child(platform).getValue();
         Object csvHashValue = snapshot.child("csv").getValue();
 
-        VersionHashes hashes =
-                new VersionHashes(zipHashValue, csvHashValue);
-        applyRemoteHashes(hashes);
+        applyRemoteHashes(new VersionHashes(zipHashValue, csvHashValue));
 
         checkLoadComplete();
     }
@@ -311,8 +307,8 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
     /**
      * Writes are not counted in pendingTasks, so failures are only logged.
      */
-    private void onCounterWritten(Task<Void> task1) {
-        if (!checkTaskSuccess(task1, "Uploading error")) {
+    private void onCounterWritten(Task<Void> task) {
+        if (!checkTaskSuccess(task, "Uploading error")) {
             return;
         }
 
@@ -331,19 +327,19 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
     /**
      * A missing local file counts as size 0, so it is downloaded unless the remote file is empty.
      */
-    private void onFileMetadata(String fileName, File localfile, StorageReference fileRef, Task<StorageMetadata> task) {
+    private void onFileMetadata(String fileName, File localFile, StorageReference fileRef, Task<StorageMetadata> task) {
         if (!checkTaskSuccess(task, "Metadata error: " + fileName)) {
             finishLoad(true);
             return;
         } else {
-            long localSize = localfile.exists() ? localfile.length() : 0;
+            long localSize = localFile.exists() ? localFile.length() : 0;
             long remoteSize = task.getResult().getSizeBytes();
 
             // Downloads only files whose size differs from the remote copy
             if (localSize != remoteSize) {
                 acquireTask();
-                fileRef.getFile(localfile)
-                        .addOnCompleteListener(task1 -> onNestedFileDownloaded(fileName, task1));
+                fileRef.getFile(localFile)
+                        .addOnCompleteListener(download -> onNestedFileDownloaded(fileName, download));
             } else {
                 acquireTask();
                 checkLoadComplete();
@@ -379,7 +375,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             // One slot per file, released in onFileMetadata.
             acquireTask();
             item.getMetadata()
-                    .addOnCompleteListener(task1 -> onFileMetadata(name, localFile, item, task1));
+                    .addOnCompleteListener(metadata -> onFileMetadata(name, localFile, item, metadata));
         }
 
         checkLoadComplete();
@@ -435,8 +431,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             for (String key : data.keySet()) {
                 pairs.add(key);
 
-                Object o = data.get(key);
-                String value = (String) o;
+                String value = (String) data.get(key);
 
                 pairs.add(value);
             }
@@ -445,8 +440,8 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
         checkLoadComplete();
     }
 
-    private void onUserDocumentWritten(Task<Void> task1) {
-        if (!checkTaskSuccess(task1, "Uploading error")) {
+    private void onUserDocumentWritten(Task<Void> task) {
+        if (!checkTaskSuccess(task, "Uploading error")) {
             return;
         }
 
@@ -472,16 +467,16 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
                 .addOnCompleteListener(this::onUserDocumentWritten);
     }
 
-    private void onUserFlagWritten(Task<Void> task1) {
-        if (!checkTaskSuccess(task1, "Uploading error")) {
+    private void onUserFlagWritten(Task<Void> task) {
+        if (!checkTaskSuccess(task, "Uploading error")) {
             return;
         }
 
         logger.info("Document successfully written!");
     }
 
-    private void onUserChoiceWritten(Task<Void> task1) {
-        if (!checkTaskSuccess(task1, "Uploading error")) {
+    private void onUserChoiceWritten(Task<Void> task) {
+        if (!checkTaskSuccess(task, "Uploading error")) {
             return;
         }
 
@@ -509,11 +504,10 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
             if (originalName.endsWith(".zip")) {
                 name = iconsFileName;
             }
-            File localfile = new File(downloadDir, name);
-            String finalName = originalName;
+            File localFile = new File(downloadDir, name);
             remoteRoot.child("/" + originalName)
-                    .getFile(localfile)
-                    .addOnCompleteListener(task -> onRootFileDownloaded(finalName, task));
+                    .getFile(localFile)
+                    .addOnCompleteListener(task -> onRootFileDownloaded(originalName, task));
         }
     }
 
@@ -543,8 +537,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
      */
     @Override
     public void refresh() {
-        boolean internetConnectionPresent = BigFishNativeBridge.IsInternetConnectionPresent();
-        if (!internetConnectionPresent) {
+        if (!BigFishNativeBridge.IsInternetConnectionPresent()) {
             log("No internet; using offline version");
             BigFishNativeBridge.callGameAppFunction("OnCatalogLoadingFailed");
             return;
@@ -592,8 +585,7 @@ public class FirestoreCatalog implements CatalogLocator.Catalog {
      */
     @Override
     public void loadCatalog() {
-        boolean internetConnectionPresent = BigFishNativeBridge.IsInternetConnectionPresent();
-        if (!internetConnectionPresent) {
+        if (!BigFishNativeBridge.IsInternetConnectionPresent()) {
             log("No internet; using offline version");
             BigFishNativeBridge.callGameAppFunction("OnCatalogLoadingFailed");
             return;
