@@ -30,7 +30,7 @@ public class LocalNotificationLocator {
 
     public void requestAccess() {
         Activity activity = Cocos2dxActivity.getContext();
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
